@@ -1,0 +1,15 @@
+package app.ui.dialog;
+
+import com.hjq.base.BaseDialog;
+import com.quavatra.dailyplan.dialog.SafeDialog;
+
+/**
+ * 取消回调的默认实现：不做任何处理
+ */
+public final class SafeDialogKt {
+    /**
+     * Empty body: cancelling adds no behaviour beyond the dialog's own handling.
+     */
+    public static void onCancel(SafeDialog.OnListener onListener, BaseDialog baseDialog) {
+    }
+}

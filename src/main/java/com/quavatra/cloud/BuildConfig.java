@@ -1,0 +1,7 @@
+package com.quavatra.cloud;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

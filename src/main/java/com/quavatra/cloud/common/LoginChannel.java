@@ -1,0 +1,5 @@
+package com.quavatra.cloud.common;
+
+public enum LoginChannel {
+	QQ, WECHAT, WEIBO, MOBILE, EMAIL, TAOBAO 
+}

@@ -1,0 +1,105 @@
+package com.quavatra.dailyplan.activity;
+
+import android.view.View;
+
+import com.hjq.base.manager.SPUtil;
+import com.hjq.base.widget.layout.SettingBar;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
+import com.quavatra.dailyplan.R;
+import com.quavatra.dailyplan.aop.SingleClick;
+import com.quavatra.dailyplan.common.MyActivity;
+
+import java.util.List;
+
+/**
+ * Toggles two stored flags, "isClock" and "isVibrator", and mirrors each with the sign_on/sign_off
+ * icon.
+ */
+public final class ClockSetActivity extends MyActivity {
+    public SettingBar musicBar;
+    public SettingBar vibratorBar;
+
+    @Override
+    public int o() {
+        return R.layout.set_clock_activity;
+    }
+
+    @Override
+    public void t() {
+        musicBar = findViewById(R.id.ck_set_music);
+        vibratorBar = findViewById(R.id.ck_set_zdong);
+
+        musicBar.setOnClickListener(this);
+        vibratorBar.setOnClickListener(this);
+    }
+
+    @SingleClick
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ck_set_music:
+                // Each branch flips the stored flag and sets the matching icon together, so the
+                // icon and the stored value stay in step.
+                if (SPUtil.d().a("isClock", false)){
+                    musicBar.j(R.mipmap.sign_off);
+                    SPUtil.d().b("isClock",false);
+                }else {
+                    musicBar.j(R.mipmap.sign_on);
+                    SPUtil.d().b("isClock",true);
+                }
+                break;
+            case R.id.ck_set_zdong:
+                // Only when this VIBRATE check passes does the flag flip here. Otherwise the
+                // OnPermission chain runs, and its b() callback flips the flag with the same
+                // logic.
+                if (XXPermissions.a(b_3, new String[]{"android.permission.VIBRATE"})) {
+                    if (SPUtil.d().a("isVibrator", false)){
+                        vibratorBar.j(R.mipmap.sign_off);
+                        SPUtil.d().b("isVibrator",false);
+                    }else {
+                        vibratorBar.j(R.mipmap.sign_on);
+                        SPUtil.d().b("isVibrator",true);
+                    }
+                }else XXPermissions.a(getActivity()).a("android.permission.VIBRATE").a(new OnPermission(){
+
+                    @Override  // com.hjq.permissions.OnPermission
+                    public void b(List<String> list, boolean z) {
+                        if (SPUtil.d().a("isVibrator", false)){
+                            vibratorBar.j(R.mipmap.sign_off);
+                            SPUtil.d().b("isVibrator",false);
+                        }else {
+                            vibratorBar.j(R.mipmap.sign_on);
+                            SPUtil.d().b("isVibrator",true);
+                        }
+                    }
+
+                    @Override  // com.hjq.permissions.OnPermission
+                    public void a(List<String> list, boolean z) {
+
+                    }
+                });
+
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void q() {
+        // Restores both icons from storage when the screen opens; a key that was never written
+        // reads as false and shows sign_off.
+        if (SPUtil.d().a("isClock", false)){
+            musicBar.j(R.mipmap.sign_on);
+        }else {
+            musicBar.j(R.mipmap.sign_off);
+        }
+        if (SPUtil.d().a("isVibrator", false)){
+            vibratorBar.j(R.mipmap.sign_on);
+        }else {
+            vibratorBar.j(R.mipmap.sign_off);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.quavatra.dailyplan.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.hjq.base.widget.view.CountdownView;
+import com.hjq.base.widget.view.SwitchButton;
+import com.quavatra.dailyplan.R;
+import com.quavatra.dailyplan.activity.HomeActivity;
+import com.quavatra.dailyplan.aop.SingleClick;
+import com.quavatra.dailyplan.common.MyFragment;
+import com.quavatra.dailyplan.http.glide.GlideApp;
+
+public final class FindFragment extends MyFragment<HomeActivity>
+        implements SwitchButton.OnCheckedChangeListener {
+
+    public ImageView circleImage;
+    public SwitchButton switchButton;
+
+    public CountdownView countdownView;
+
+    public static FindFragment newInstance() {
+        return new FindFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.find_fragment;
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
+    }
+
+    @Override
+    public void initData() {
+        // The drawable is cropped to a circle before it is shown.
+        GlideApp.with(this)
+                .load(R.drawable.example_bg)
+                .circleCrop()
+                .into(circleImage);
+    }
+
+    @Override
+    public void initView() {
+        circleImage = findViewById(R.id.iv_find_circle);
+        switchButton = findViewById(R.id.sb_find_switch);
+        countdownView = findViewById(R.id.cv_find_countdown);
+        // Routes countdown clicks to onClick below.
+        setOnClickListener(countdownView);
+        switchButton.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(SwitchButton button, boolean checked) {
+        // Shows the new switch state as a toast.
+        toast(checked);
+    }
+
+    /**
+     * {@link View.OnClickListener}
+     */
+    @Override
+    @SingleClick
+    public void onClick(View v) {
+        // Only the countdown view is handled. Each click shows the sent hint and starts the
+        // countdown; @SingleClick guards this method against repeated clicks.
+        if (v == countdownView) {
+            showToast(R.string.common_code_send_hint);
+            countdownView.start();
+        }
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+}

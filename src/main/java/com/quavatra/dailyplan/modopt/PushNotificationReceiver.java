@@ -1,0 +1,85 @@
+package com.quavatra.dailyplan.modopt;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.quavatra.dailyplan.R;
+import com.quavatra.dailyplan.other.CommonData;
+
+/**
+ * Posts a fixed reminder only for the "TIMER_ACTION_REPEATING" action and ignores every other
+ * action.
+ */
+public class PushNotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("TIMER_ACTION_REPEATING".equals(action)) {
+
+            String l = intent.getStringExtra("TIMER_ACTION_REPEATING");
+            TextUtils.isEmpty(l);
+            try {
+                NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                String CHANNEL_ID = CommonData.e;
+                String name = context.getResources().getString(R.string.app_name);
+                Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing its
+                // extras with this launch intent.
+                PendingIntent intent1 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                Notification notification = null;
+                // From API 26 a notification needs a registered channel. Re-creating an existing
+                // id keeps the importance the user chose.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    int importance = NotificationManager.IMPORTANCE_MAX;
+                    NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+                    mChannel.enableLights(true);
+                    // -0x10000 equals 0xFFFF0000, which is opaque red in ARGB.
+                    mChannel.setLightColor(-0x10000);
+                    mChannel.setShowBadge(true);
+                    nm.createNotificationChannel(mChannel);
+                    notification = new Notification.Builder(context)
+                            .setChannelId(CHANNEL_ID)
+                            .setBadgeIconType(Notification.BADGE_ICON_SMALL)
+                            .setContentTitle(name)
+                            .setContentText("结束了一天繁忙的生活，给自己打个call吧！")
+                            .setContentIntent(intent1)
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setAutoCancel(true)
+                            .build();
+                } else {
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                    builder.setContentTitle(name)
+                            .setContentText("结束了一天繁忙的生活，给自己打个call吧！")
+                            .setContentIntent(intent1)
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setOngoing(true);
+                    builder.setAutoCancel(true);
+                    notification = builder.build();
+                }
+                // The fixed id 3 makes each post replace the previous one instead of stacking.
+                nm.notify(3, notification);
+
+            } catch (Exception e) {
+                // A failure only prints a stack trace, and no notification appears for this
+                // broadcast.
+                e.printStackTrace();
+
+            }
+        }
+
+    }
+}

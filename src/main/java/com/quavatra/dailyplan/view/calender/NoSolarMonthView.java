@@ -1,0 +1,143 @@
+package com.quavatra.dailyplan.view.calender;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.haibin.calendarview.MonthView;
+import com.haibin.calendarview.MyCalendar;
+
+/**
+ * Draws one month cell at (x, y); every position below is that corner offset by fractions of q and
+ * p.
+ */
+public class NoSolarMonthView extends MonthView {
+    public int mRadius;
+
+    public Paint mSchemeTextPaint = new Paint();
+
+    public Paint mCurrentDayPaint = new Paint();
+
+    public Paint mSchemeCirclePaint = new Paint();
+
+    public float mSchemeTextBaseline;
+    public float mSchemeCircleRadius;
+
+    public int mSchemeMargin;
+
+    public NoSolarMonthView(Context context) {
+        super(context);
+
+        mSchemeTextPaint.setTextSize(dpToPx(context, 8));
+        mSchemeTextPaint.setColor(0xffffffff);
+        mSchemeTextPaint.setAntiAlias(true);
+        mSchemeTextPaint.setFakeBoldText(true);
+
+        mSchemeCirclePaint.setAntiAlias(true);
+        mSchemeCirclePaint.setStyle(Paint.Style.FILL);
+        mSchemeCirclePaint.setTextAlign(Paint.Align.CENTER);
+        mSchemeCirclePaint.setFakeBoldText(true);
+        mSchemeCirclePaint.setColor(0xffffffff);
+
+        mCurrentDayPaint.setAntiAlias(true);
+        mCurrentDayPaint.setStyle(Paint.Style.FILL);
+        mCurrentDayPaint.setColor(0xFFEAEAEA);
+
+        mSchemeCircleRadius = dpToPx(getContext(), 7);
+        mSchemeMargin = dpToPx(getContext(), 3);
+        Paint.FontMetrics metrics = mSchemeCirclePaint.getFontMetrics();
+        // Measured down from the badge circle's top edge (y + mSchemeMargin): circle radius, minus
+        // descent, plus half the full font height, plus 1dp. The font metrics come from
+        // mSchemeCirclePaint.
+        mSchemeTextBaseline = mSchemeCircleRadius - metrics.descent + (metrics.bottom - metrics.top) / 2 + dpToPx(getContext(), 1);
+    }
+
+    @Override
+    public void d() {
+        // Integer division runs before the multiply: a smaller side of 110 gives 110 / 11 * 5 =
+        // 50, and 100 gives 9 * 5 = 45.
+        mRadius = Math.min(q, p) / 11 * 5;
+    }
+
+    @Override
+    public boolean a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + q / 2;
+        int cy = y + p / 2;
+        // Square with side 2 * mRadius, centred in the cell. The corner radius mRadius / 2 is
+        // integer division.
+        RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
+
+        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, i);
+        return true;
+    }
+
+    @Override
+    public void a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + q / 2;
+        int cy = y + p / 2;
+        // Text is lifted by p / 30 with integer division, so p = 90 lifts it 3px.
+        int top = y - p / 30;
+        // Today's grey backdrop is skipped when the day is selected.
+        if (calendar.isCurrentDay() && !isSelected) {
+            RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
+            canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mCurrentDayPaint);
+        }
+
+        if (hasScheme) {
+            canvas.drawCircle(x + q - mSchemeMargin - mSchemeCircleRadius / 2, y + mSchemeMargin + mSchemeCircleRadius, mSchemeCircleRadius, mSchemeCirclePaint);
+            // The colour is reset on every call because this paint is shared by all badged cells.
+            mSchemeTextPaint.setColor(calendar.getSchemeColor());
+            canvas.drawText(calendar.getScheme(), x + q - mSchemeMargin - mSchemeCircleRadius, y + mSchemeMargin + mSchemeTextBaseline, mSchemeTextPaint);
+        }
+
+        // These paints are shared across cells, so each branch must set all six. Otherwise the
+        // previous cell's colour would carry over.
+        if (calendar.isWeekend() && calendar.isCurrentMonth()) {
+            // 设置 周末文本颜色
+            b.setColor(0xFFC6C6C6);
+            d.setColor(0xFFC6C6C6);
+            j.setColor(0xFFC6C6C6);
+            g.setColor(0xFFC6C6C6);
+            f.setColor(0xFFC6C6C6);
+            c.setColor(0xFFC6C6C6);
+        } else {
+            // 设置 日期文本颜色
+            b.setColor(0xFFcfcfcf);
+            d.setColor(0xFFcfcfcf);
+            j.setColor(0xFFcfcfcf);
+            g.setColor(0xFFcfcfcf);
+            c.setColor(0xFFe1e1e1);
+            f.setColor(0xFFe1e1e1);
+        }
+
+        // 根据 状态 确定 是否是 当前月 / 是否被选中 / 是否被标记
+        if (isSelected) {
+            // 选中的背景
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, k);
+        } else if (hasScheme) {
+            // A marked day outside the current month is drawn with c.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, calendar.isCurrentMonth() ? j : c);
+        } else {
+            // 未被标记
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
+                    calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b : c);
+        }
+    }
+
+    /**
+     * Empty body: this overload draws nothing.
+     */
+    @Override
+    public void a(Canvas canvas, MyCalendar calendar, int x, int y) {
+
+    }
+
+    /**
+     * Rounds to the nearest pixel: 7dp at density 2.75 gives 19.25 + 0.5, which truncates to 19.
+     */
+    public static int dpToPx(Context context, float dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
+    }
+}
