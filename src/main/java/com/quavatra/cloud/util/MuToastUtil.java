@@ -43,10 +43,10 @@ public class MuToastUtil {
             public void run() {
                 if (message == null) {
                     if (listener != null)
-                        listener.onComplete(code, null);
+                        if (code == 0) listener.onSuccess(null, null); else listener.onFailure(code, null);
                 } else {
                     if (listener != null)
-                        listener.onComplete(code, new MUException(message));
+                        if (code == 0) listener.onSuccess(null, null); else listener.onFailure(code, new MUException(message));
                 }
             }
         });
