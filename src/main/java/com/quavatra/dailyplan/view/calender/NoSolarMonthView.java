@@ -54,30 +54,30 @@ public class NoSolarMonthView extends MonthView {
     }
 
     @Override
-    public void d() {
+    public void onPreviewHook() {
         // Integer division runs before the multiply: a smaller side of 110 gives 110 / 11 * 5 =
         // 50, and 100 gives 9 * 5 = 45.
-        mRadius = Math.min(q, p) / 11 * 5;
+        mRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    public boolean a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+    public boolean onDrawSelected(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Square with side 2 * mRadius, centred in the cell. The corner radius mRadius / 2 is
         // integer division.
         RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
 
-        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, i);
+        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mSelectedPaint);
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+    public void onDrawText(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Text is lifted by p / 30 with integer division, so p = 90 lifts it 3px.
-        int top = y - p / 30;
+        int top = y - mItemHeight / 30;
         // Today's grey backdrop is skipped when the day is selected.
         if (calendar.isCurrentDay() && !isSelected) {
             RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
@@ -85,43 +85,43 @@ public class NoSolarMonthView extends MonthView {
         }
 
         if (hasScheme) {
-            canvas.drawCircle(x + q - mSchemeMargin - mSchemeCircleRadius / 2, y + mSchemeMargin + mSchemeCircleRadius, mSchemeCircleRadius, mSchemeCirclePaint);
+            canvas.drawCircle(x + mItemWidth - mSchemeMargin - mSchemeCircleRadius / 2, y + mSchemeMargin + mSchemeCircleRadius, mSchemeCircleRadius, mSchemeCirclePaint);
             // The colour is reset on every call because this paint is shared by all badged cells.
             mSchemeTextPaint.setColor(calendar.getSchemeColor());
-            canvas.drawText(calendar.getScheme(), x + q - mSchemeMargin - mSchemeCircleRadius, y + mSchemeMargin + mSchemeTextBaseline, mSchemeTextPaint);
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - mSchemeMargin - mSchemeCircleRadius, y + mSchemeMargin + mSchemeTextBaseline, mSchemeTextPaint);
         }
 
         // These paints are shared across cells, so each branch must set all six. Otherwise the
         // previous cell's colour would carry over.
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             // 设置 周末文本颜色
-            b.setColor(0xFFC6C6C6);
-            d.setColor(0xFFC6C6C6);
-            j.setColor(0xFFC6C6C6);
-            g.setColor(0xFFC6C6C6);
-            f.setColor(0xFFC6C6C6);
-            c.setColor(0xFFC6C6C6);
+            mCurMonthTextPaint.setColor(0xFFC6C6C6);
+            mCurMonthSubTextPaint.setColor(0xFFC6C6C6);
+            mSchemeDayTextPaint.setColor(0xFFC6C6C6);
+            mSchemeSubTextPaint.setColor(0xFFC6C6C6);
+            mOtherMonthSubTextPaint.setColor(0xFFC6C6C6);
+            mOtherMonthTextPaint.setColor(0xFFC6C6C6);
         } else {
             // 设置 日期文本颜色
-            b.setColor(0xFFcfcfcf);
-            d.setColor(0xFFcfcfcf);
-            j.setColor(0xFFcfcfcf);
-            g.setColor(0xFFcfcfcf);
-            c.setColor(0xFFe1e1e1);
-            f.setColor(0xFFe1e1e1);
+            mCurMonthTextPaint.setColor(0xFFcfcfcf);
+            mCurMonthSubTextPaint.setColor(0xFFcfcfcf);
+            mSchemeDayTextPaint.setColor(0xFFcfcfcf);
+            mSchemeSubTextPaint.setColor(0xFFcfcfcf);
+            mOtherMonthTextPaint.setColor(0xFFe1e1e1);
+            mOtherMonthSubTextPaint.setColor(0xFFe1e1e1);
         }
 
         // 根据 状态 确定 是否是 当前月 / 是否被选中 / 是否被标记
         if (isSelected) {
             // 选中的背景
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mSelectTextPaint);
         } else if (hasScheme) {
             // A marked day outside the current month is drawn with c.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, calendar.isCurrentMonth() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, calendar.isCurrentMonth() ? mSchemeDayTextPaint : mOtherMonthTextPaint);
         } else {
             // 未被标记
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
-                    calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
@@ -129,7 +129,7 @@ public class NoSolarMonthView extends MonthView {
      * Empty body: this overload draws nothing.
      */
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, MyCalendar calendar, int x, int y) {
 
     }
 

@@ -54,29 +54,29 @@ public class NoSolarWeekView extends WeekView {
     }
 
     @Override
-    public void d() {
+    public void onPreviewHook() {
         // Integer division runs first: a smaller side of 110 gives 50, and 100 gives 45.
-        mRadius = Math.min(q, p) / 11 * 5;
+        mRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    public boolean a(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme) {
-        int cx = x + q / 2;
+    public boolean onDrawSelected(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
         // The row has no y argument, so the vertical centre is p / 2 from the top.
-        int cy = p / 2;
+        int cy = mItemHeight / 2;
         RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
 
-        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, i);
+        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mSelectedPaint);
         // Always reports true.
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = p / 2;
+    public void onDrawText(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         // -p / 30 truncates toward zero: p = 100 gives -3.
-        int top = -p / 30;
+        int top = -mItemHeight / 30;
 
         // Today's grey backdrop is skipped when the day is selected.
         if (calendar.isCurrentDay() && !isSelected) {
@@ -85,43 +85,43 @@ public class NoSolarWeekView extends WeekView {
         }
 
         if (hasScheme) {
-            canvas.drawCircle(x + q - mSchemeMargin - mSchemeCircleRadius / 2, mSchemeMargin + mSchemeCircleRadius, mSchemeCircleRadius, mSchemeCirclePaint);
+            canvas.drawCircle(x + mItemWidth - mSchemeMargin - mSchemeCircleRadius / 2, mSchemeMargin + mSchemeCircleRadius, mSchemeCircleRadius, mSchemeCirclePaint);
             // Reset on every call because this paint is shared by all badged cells.
             mSchemeTextPaint.setColor(calendar.getSchemeColor());
-            canvas.drawText(calendar.getScheme(), x + q - mSchemeMargin - mSchemeCircleRadius, mSchemeMargin + mSchemeTextBaseline, mSchemeTextPaint);
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - mSchemeMargin - mSchemeCircleRadius, mSchemeMargin + mSchemeTextBaseline, mSchemeTextPaint);
         }
 
         // Shared paints: each branch must set all six colours, or the previous cell's colour
         // carries over.
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             // 设置 周末文本颜色
-            b.setColor(0xFFC6C6C6);
-            d.setColor(0xFFC6C6C6);
-            j.setColor(0xFFC6C6C6);
-            g.setColor(0xFFC6C6C6);
-            f.setColor(0xFFC6C6C6);
-            c.setColor(0xFFC6C6C6);
+            mCurMonthTextPaint.setColor(0xFFC6C6C6);
+            mCurMonthSubTextPaint.setColor(0xFFC6C6C6);
+            mSchemeDayTextPaint.setColor(0xFFC6C6C6);
+            mSchemeSubTextPaint.setColor(0xFFC6C6C6);
+            mOtherMonthSubTextPaint.setColor(0xFFC6C6C6);
+            mOtherMonthTextPaint.setColor(0xFFC6C6C6);
         } else {
             // 设置 日期文本颜色
-            b.setColor(0xFFcfcfcf);
-            d.setColor(0xFFcfcfcf);
-            j.setColor(0xFFcfcfcf);
-            g.setColor(0xFFcfcfcf);
-            c.setColor(0xFFe1e1e1);
-            f.setColor(0xFFe1e1e1);
+            mCurMonthTextPaint.setColor(0xFFcfcfcf);
+            mCurMonthSubTextPaint.setColor(0xFFcfcfcf);
+            mSchemeDayTextPaint.setColor(0xFFcfcfcf);
+            mSchemeSubTextPaint.setColor(0xFFcfcfcf);
+            mOtherMonthTextPaint.setColor(0xFFe1e1e1);
+            mOtherMonthSubTextPaint.setColor(0xFFe1e1e1);
         }
 
         // 根据 状态 确定 是否是 当前月 / 是否被选中 / 是否被标记
         if (isSelected) {
             // 选中的背景
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mSelectTextPaint);
         } else if (hasScheme) {
             // 是否被标记
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, calendar.isCurrentMonth() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, calendar.isCurrentMonth() ? mSchemeDayTextPaint : mOtherMonthTextPaint);
         } else {
             // 其他日期
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
-                    calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
@@ -129,7 +129,7 @@ public class NoSolarWeekView extends WeekView {
      * Empty body: this overload draws nothing.
      */
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x) {
+    public void onDrawScheme(Canvas canvas, MyCalendar calendar, int x) {
 
     }
 
