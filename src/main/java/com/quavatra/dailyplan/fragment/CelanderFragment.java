@@ -83,7 +83,7 @@ public class CelanderFragment extends MyFragment<HomeActivity>
 
     @Override
     public void onLeftClick(View view) {
-        calendarView.h();
+        calendarView.scrollToCurrent();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class SchHisActivity extends MyActivity{
             // a field, so it adds to any earlier value.
             if (ModTimeUtil.isThisMonth(his.opentime)){
                 int mSchemeColor = -2157738;
-                calendarView.a(buildCheckinMark(his.opentime, mSchemeColor, "卡",his));
+                calendarView.addSchemeDate(buildCheckinMark(his.opentime, mSchemeColor, "卡",his));
                 checkinCount++;
             }
         }
