@@ -112,16 +112,21 @@ def main():
     for lib in libraries:
         if os.path.isdir(os.path.join(lib, "res")):
             cmd += ["-S", os.path.join(lib, "res")]
-    assets = os.path.join(BASE, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
-    cmd += ["-J", GEN, "--output-text-symbols", TARGET, "-F", os.path.join(TARGET, "resources.ap_")]
+    apk = os.path.join(TARGET, "resources.ap_")
+    cmd += ["-J", GEN, "--output-text-symbols", TARGET, "-F", apk]
     run = subprocess.run(cmd, capture_output=True, text=True)
     for line in run.stderr.splitlines():
         if "ResourceType" not in line and line.strip():
             print(line, file=sys.stderr)
     if run.returncode != 0:
         sys.exit("aapt failed")
+    # aapt v1 refuses non-ASCII asset names (font/方正兰亭黑_GBK.TTF), so the assets go in here
+    assets = os.path.join(BASE, "src", "main", "assets")
+    with zipfile.ZipFile(apk, "a") as z:
+        for root, _, files in os.walk(assets):
+            for name in files:
+                path = os.path.join(root, name)
+                z.write(path, "assets/" + os.path.relpath(path, assets).replace(os.sep, "/"))
     merged = read_symbols(os.path.join(TARGET, "R.txt"))
     packages = {}
     for lib in libraries:
