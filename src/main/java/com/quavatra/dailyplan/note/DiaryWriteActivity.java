@@ -141,7 +141,7 @@ public class DiaryWriteActivity extends MyActivity {
                 sb.append(url.url).append("@@");
             }else{
                 File file = new File(url.url);
-                sb.append("http://files.example/").append(QiNiuUtils.uploadFile(UserCenter.getUser().userid, file)).append("@@");
+                sb.append(System.getProperty("quavatra.files.host", "http://files.example/")).append(QiNiuUtils.uploadFile(UserCenter.getUser().userid, file)).append("@@");
             }
         }
         diaryNote.imgurls = sb.toString();
