@@ -60,10 +60,11 @@ public class CloudServer {
     }
 
     /**
-     * For tests: starts one server per JVM on a free port and points the cloud, upload and files
-     * host settings at it. Call it before ServerUtil loads, which reads its host once.
+     * For tests and runs on this machine: starts one server per JVM on a free port and points the
+     * cloud, upload and files host settings at it. Call it before ServerUtil loads, which reads its
+     * host once.
      */
-    public static void startForTests() throws IOException {
+    public static void startLocal() throws IOException {
         if (System.getProperty("quavatra.cloud.host") != null) {
             return;
         }
@@ -84,7 +85,7 @@ public class CloudServer {
             checkSign(exchange.getRequestURI().getRawQuery());
             String path = exchange.getRequestURI().getPath();
             String body = new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8);
-            answer.put("message", answer(path.substring(path.lastIndexOf('/') + 1), body));
+            answer.put("message", perform(path.substring(path.lastIndexOf('/') + 1), body));
             answer.put("code", 0);
         } catch (IOException | RuntimeException e) {
             answer.put("code", 1);
@@ -112,7 +113,7 @@ public class CloudServer {
         }
     }
 
-    private Object answer(String action, String body) {
+    private Object perform(String action, String body) {
         switch (action) {
             case "login.action":
                 return login(JSON.parseObject(body));
