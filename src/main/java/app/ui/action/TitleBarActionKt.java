@@ -32,7 +32,7 @@ public final class TitleBarActionKt {
         // Every accessor here checks getTitleBar first: without a title bar, setters silently do
         // nothing and getters return an empty string or null.
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().a(charSequence);
+            titleBarAction.getTitleBar().setTitle(charSequence);
         }
     }
 
@@ -63,7 +63,7 @@ public final class TitleBarActionKt {
      */
     public static void setLeftTitle(TitleBarAction titleBarAction, CharSequence charSequence) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().b(charSequence);
+            titleBarAction.getTitleBar().setLeftTitle(charSequence);
         }
     }
 
@@ -72,7 +72,7 @@ public final class TitleBarActionKt {
      */
     public static void setLeftTitleRes(TitleBarAction titleBarAction, int i) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().f(i);
+            titleBarAction.getTitleBar().setLeftTitle(i);
         }
     }
 
@@ -92,7 +92,7 @@ public final class TitleBarActionKt {
      */
     public static void setRightTitle(TitleBarAction titleBarAction, CharSequence charSequence) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().c(charSequence);
+            titleBarAction.getTitleBar().setRightTitle(charSequence);
         }
     }
 
@@ -101,7 +101,7 @@ public final class TitleBarActionKt {
      */
     public static void setRightTitleRes(TitleBarAction titleBarAction, int i) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().l(i);
+            titleBarAction.getTitleBar().setRightTitle(i);
         }
     }
 
@@ -122,7 +122,7 @@ public final class TitleBarActionKt {
      */
     public static void setLeftIcon(TitleBarAction titleBarAction, Drawable drawable) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().b(drawable);
+            titleBarAction.getTitleBar().setLeftIcon(drawable);
         }
     }
 
@@ -131,7 +131,7 @@ public final class TitleBarActionKt {
      */
     public static void setLeftIconRes(TitleBarAction titleBarAction, int i) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().e(i);
+            titleBarAction.getTitleBar().setLeftIcon(i);
         }
     }
 
@@ -151,7 +151,7 @@ public final class TitleBarActionKt {
      */
     public static void setRightIcon(TitleBarAction titleBarAction, Drawable drawable) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().e(drawable);
+            titleBarAction.getTitleBar().setRightIcon(drawable);
         }
     }
 
@@ -160,7 +160,7 @@ public final class TitleBarActionKt {
      */
     public static void setRightIconRes(TitleBarAction titleBarAction, int i) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().k(i);
+            titleBarAction.getTitleBar().setRightIcon(i);
         }
     }
 

@@ -14,20 +14,20 @@ public final class ToastActionKt {
     public static void toastObject(ToastAction toastAction, Object object) {
         // Each overload delegates to ToastUtils; object, CharSequence and resource id reach
         // differently named entry points.
-        ToastUtils.b(object);
+        ToastUtils.show(object);
     }
 
     /**
      * 吐司文本
      */
     public static void toast(ToastAction toastAction, CharSequence charSequence) {
-        ToastUtils.a(charSequence);
+        ToastUtils.show(charSequence);
     }
 
     /**
      * 吐司文本
      */
     public static void toastResource(ToastAction toastAction, int i) {
-        ToastUtils.b(i);
+        ToastUtils.show(i);
     }
 }

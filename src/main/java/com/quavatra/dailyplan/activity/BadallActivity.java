@@ -55,13 +55,13 @@ public class BadallActivity extends MyActivity {
     public String[] allBadTexts = {"", "", "", "","", ""};
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.activity_bad_all;
     }
 
 
     @Override
-    public void t() {
+    public void initView() {
         newBadGrid = findViewById(R.id.rele_new_bad);
         allBadGrid = findViewById(R.id.rele_all_bad);
 
@@ -70,7 +70,7 @@ public class BadallActivity extends MyActivity {
     }
 
     @Override
-    public void q() {
+    public void initData() {
         userModel = UserCenter.getUser();
         int newBadage;
         // Turns the streak into an earned-badge count between 1 and 6 using the 3/7/21/50/100
@@ -116,25 +116,25 @@ public class BadallActivity extends MyActivity {
         newBadGrid.setHasFixedSize(true);
         // Vertical scrolling is turned off for this grid; three columns lay the six badges out in
         // two rows.
-        GridLayoutManager newGridLayoutManager = new GridLayoutManager(b_3, 3) {
+        GridLayoutManager newGridLayoutManager = new GridLayoutManager(context, 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        newBadAdapter = new BadAdapter(b_3, Arrays.asList(continuousTitles));
+        newBadAdapter = new BadAdapter(context, Arrays.asList(continuousTitles));
         newBadAdapter.setData(newConOnIcons, newConOffIcons,newBadTexts, newBadage);
         newBadGrid.setLayoutManager(newGridLayoutManager);
         newBadGrid.setAdapter(newBadAdapter);
 
         allBadGrid.setHasFixedSize(true);
-        GridLayoutManager allGridLayoutManager = new GridLayoutManager(b_3, 3) {
+        GridLayoutManager allGridLayoutManager = new GridLayoutManager(context, 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        allBadAdapter = new BadAdapter(b_3, Arrays.asList(totalTitles));
+        allBadAdapter = new BadAdapter(context, Arrays.asList(totalTitles));
         allBadAdapter.setData(newAllOnIcons, newAllOffIcons,allBadTexts, all);
         allBadGrid.setLayoutManager(allGridLayoutManager);
         allBadGrid.setAdapter(allBadAdapter);

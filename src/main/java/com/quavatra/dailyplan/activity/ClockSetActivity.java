@@ -21,12 +21,12 @@ public final class ClockSetActivity extends MyActivity {
     public SettingBar vibratorBar;
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.set_clock_activity;
     }
 
     @Override
-    public void t() {
+    public void initView() {
         musicBar = findViewById(R.id.ck_set_music);
         vibratorBar = findViewById(R.id.ck_set_zdong);
 
@@ -41,41 +41,41 @@ public final class ClockSetActivity extends MyActivity {
             case R.id.ck_set_music:
                 // Each branch flips the stored flag and sets the matching icon together, so the
                 // icon and the stored value stay in step.
-                if (SPUtil.d().a("isClock", false)){
-                    musicBar.j(R.mipmap.sign_off);
-                    SPUtil.d().b("isClock",false);
+                if (SPUtil.getInstance().getBoolean("isClock", false)){
+                    musicBar.setRightIcon(R.mipmap.sign_off);
+                    SPUtil.getInstance().putBoolean("isClock",false);
                 }else {
-                    musicBar.j(R.mipmap.sign_on);
-                    SPUtil.d().b("isClock",true);
+                    musicBar.setRightIcon(R.mipmap.sign_on);
+                    SPUtil.getInstance().putBoolean("isClock",true);
                 }
                 break;
             case R.id.ck_set_zdong:
                 // Only when this VIBRATE check passes does the flag flip here. Otherwise the
                 // OnPermission chain runs, and its b() callback flips the flag with the same
                 // logic.
-                if (XXPermissions.a(b_3, new String[]{"android.permission.VIBRATE"})) {
-                    if (SPUtil.d().a("isVibrator", false)){
-                        vibratorBar.j(R.mipmap.sign_off);
-                        SPUtil.d().b("isVibrator",false);
+                if (XXPermissions.isHasPermission(context, new String[]{"android.permission.VIBRATE"})) {
+                    if (SPUtil.getInstance().getBoolean("isVibrator", false)){
+                        vibratorBar.setRightIcon(R.mipmap.sign_off);
+                        SPUtil.getInstance().putBoolean("isVibrator",false);
                     }else {
-                        vibratorBar.j(R.mipmap.sign_on);
-                        SPUtil.d().b("isVibrator",true);
+                        vibratorBar.setRightIcon(R.mipmap.sign_on);
+                        SPUtil.getInstance().putBoolean("isVibrator",true);
                     }
-                }else XXPermissions.a(getActivity()).a("android.permission.VIBRATE").a(new OnPermission(){
+                }else XXPermissions.with(getActivity()).permission("android.permission.VIBRATE").request(new OnPermission(){
 
                     @Override  // com.hjq.permissions.OnPermission
-                    public void b(List<String> list, boolean z) {
-                        if (SPUtil.d().a("isVibrator", false)){
-                            vibratorBar.j(R.mipmap.sign_off);
-                            SPUtil.d().b("isVibrator",false);
+                    public void hasPermission(List<String> list, boolean z) {
+                        if (SPUtil.getInstance().getBoolean("isVibrator", false)){
+                            vibratorBar.setRightIcon(R.mipmap.sign_off);
+                            SPUtil.getInstance().putBoolean("isVibrator",false);
                         }else {
-                            vibratorBar.j(R.mipmap.sign_on);
-                            SPUtil.d().b("isVibrator",true);
+                            vibratorBar.setRightIcon(R.mipmap.sign_on);
+                            SPUtil.getInstance().putBoolean("isVibrator",true);
                         }
                     }
 
                     @Override  // com.hjq.permissions.OnPermission
-                    public void a(List<String> list, boolean z) {
+                    public void noPermission(List<String> list, boolean z) {
 
                     }
                 });
@@ -88,18 +88,18 @@ public final class ClockSetActivity extends MyActivity {
     }
 
     @Override
-    public void q() {
+    public void initData() {
         // Restores both icons from storage when the screen opens; a key that was never written
         // reads as false and shows sign_off.
-        if (SPUtil.d().a("isClock", false)){
-            musicBar.j(R.mipmap.sign_on);
+        if (SPUtil.getInstance().getBoolean("isClock", false)){
+            musicBar.setRightIcon(R.mipmap.sign_on);
         }else {
-            musicBar.j(R.mipmap.sign_off);
+            musicBar.setRightIcon(R.mipmap.sign_off);
         }
-        if (SPUtil.d().a("isVibrator", false)){
-            vibratorBar.j(R.mipmap.sign_on);
+        if (SPUtil.getInstance().getBoolean("isVibrator", false)){
+            vibratorBar.setRightIcon(R.mipmap.sign_on);
         }else {
-            vibratorBar.j(R.mipmap.sign_off);
+            vibratorBar.setRightIcon(R.mipmap.sign_off);
         }
     }
 }

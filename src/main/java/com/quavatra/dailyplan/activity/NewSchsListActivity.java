@@ -59,12 +59,12 @@ public class NewSchsListActivity extends MyActivity {
     public ImageView imgSecond;
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.new_schs_activity;
     }
 
     @Override
-    public boolean z() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class NewSchsListActivity extends MyActivity {
     }
 
     @Override
-    public void t() {
+    public void initView() {
         context = getContext();
         otherBtn = findViewById(R.id.tv_other_btn);
         confirmBtn = findViewById(R.id.tv_confrim);
@@ -121,7 +121,7 @@ public class NewSchsListActivity extends MyActivity {
         cateGrid.setLayoutManager(linearLayoutManager);
         cateGrid.setAdapter(cateAdapter);
 
-        TextView textView  = (TextView) cateGrid.a(R.layout.view_no_info);
+        TextView textView  = (TextView) cateGrid.addHeaderView(R.layout.view_no_info);
         textView.setText("");
 
         categoryList.setAdapter(new BaseAdapter() {
@@ -191,28 +191,28 @@ public class NewSchsListActivity extends MyActivity {
         // teach_sch1 and teach_sch2 are checked in that order. The first key still empty decides
         // which overlay image is used; when both are stored, the last branch handles all three
         // views.
-        if (TextUtils.isEmpty(SPUtil.d().f("teach_sch1"))){
-            d(bgView,imgFirst);
-            b(imgSecond);
-        }else if (TextUtils.isEmpty(SPUtil.d().f("teach_sch2"))){
-            d(bgView,imgSecond);
-            b(imgFirst);
+        if (TextUtils.isEmpty(SPUtil.getInstance().getString("teach_sch1"))){
+            showViews(bgView,imgFirst);
+            hideViews(imgSecond);
+        }else if (TextUtils.isEmpty(SPUtil.getInstance().getString("teach_sch2"))){
+            showViews(bgView,imgSecond);
+            hideViews(imgFirst);
         }else {
-            b(bgView,imgFirst,imgSecond);
+            hideViews(bgView,imgFirst,imgSecond);
         }
 
         bgView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 // First tap stores teach_sch1 and first_open_APP and moves on to the second image.
                 // A tap with teach_sch2 already stored creates the first preset plan and closes
                 // the screen.
-                SPUtil.d().b("first_open_APP","false");
-                SPUtil.d().b("teach_sch1","false");
-                if (TextUtils.isEmpty(SPUtil.d().f("teach_sch2"))){
-                    d(bgView,imgSecond);
-                    b(imgFirst);
-                    SPUtil.d().b("teach_sch2","false");
+                SPUtil.getInstance().putString("first_open_APP","false");
+                SPUtil.getInstance().putString("teach_sch1","false");
+                if (TextUtils.isEmpty(SPUtil.getInstance().getString("teach_sch2"))){
+                    showViews(bgView,imgSecond);
+                    hideViews(imgFirst);
+                    SPUtil.getInstance().putString("teach_sch2","false");
                 }else {
                     // Takes plan 0 of the first category, so that list must not be empty.
                     SchemPlanModel global = categoryMap.get(categoryNames[0]).get(0);
@@ -230,10 +230,10 @@ public class NewSchsListActivity extends MyActivity {
     }
 
     @Override
-    public void q() {
+    public void initData() {
         otherBtn.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 Intent intent = new Intent(getContext(), SchDetilsActivity.class);
                 intent.putExtra("schname_ingter", 2);
                 startActivity(intent);
@@ -243,12 +243,12 @@ public class NewSchsListActivity extends MyActivity {
 
         confirmBtn.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 MobclickAgent.onEvent(getContext(),"new_sch_confirm");
                 // Zero selected only shows a message. Exactly one opens the detail screen with the
                 // plan as an extra. Two or more are saved directly.
                 if (selectedPlans.size() == 0){
-                    b("请至少选择创建一个目标");
+                    toast("请至少选择创建一个目标");
                 }else if (selectedPlans.size() == 1){
                     Intent intent = new Intent(context, SchDetilsActivity.class);
                     // The cast requires SchemPlanModel to implement Serializable.
@@ -259,16 +259,16 @@ public class NewSchsListActivity extends MyActivity {
                     for (int i = 0;i<selectedPlans.size();i++){
                         SchemPlanModel global = selectedPlans.get(i);
                         global.startTime = System.currentTimeMillis();
-                        global.objectId = "loal" + System.currentTimeMillis();
+                        global.objectId = "loal" + System.currentTimeMillis() + i;
                         global.userid = UserCenter.getUser().userid;
                         // 600000 ms is 10 minutes. It is set only on this multi-plan path, not in
                         // the single-plan or tutorial paths.
-                        global.dayltime = 600000L;
+                        global.dayltime = 600000;
                         Map<String,Object> map = new HashMap();
                         map.put("objectId", global.objectId);
                         CommDao.saveOrUpdate(global,map);
                     }
-                    b("成功创建"+selectedPlans.size()+"个目标");
+                    toast("成功创建"+selectedPlans.size()+"个目标");
                     finish();
                 }
             }

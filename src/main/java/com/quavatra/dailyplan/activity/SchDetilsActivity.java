@@ -73,7 +73,7 @@ public class SchDetilsActivity extends MyActivity {
 
         findViewById(R.id.img_back).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 finish();
             }
@@ -115,16 +115,16 @@ public class SchDetilsActivity extends MyActivity {
         if(plan.type==0){
 
             ((RadioButton) findViewById(R.id.sch_click)).setChecked(true);
-            b(new View[]{dailyTimeBar});
-            d(new View[]{weekLayout});
+            hideViews(new View[]{dailyTimeBar});
+            showViews(new View[]{weekLayout});
         }else if(plan.type==1){
 
             ((RadioButton) findViewById(R.id.sch_ltime)).setChecked(true);
-            d(dailyTimeBar,weekLayout);
+            showViews(dailyTimeBar,weekLayout);
         }else{
 
             ((RadioButton) findViewById(R.id.sch_clock)).setChecked(true);
-            b(dailyTimeBar,weekLayout);
+            hideViews(dailyTimeBar,weekLayout);
         }
 
 
@@ -132,31 +132,31 @@ public class SchDetilsActivity extends MyActivity {
         // null included, is rewritten to "month".
         if("day".equals(plan.period)){
             ((RadioButton) findViewById(R.id.radio_day)).setChecked(true);
-            b(new View[]{perDayBar});
+            hideViews(new View[]{perDayBar});
         }else if("week".equals(plan.period)){
 
             ((RadioButton) findViewById(R.id.radio_week)).setChecked(true);
-            d(new View[]{perDayBar});
-            perDayBar.b("每周打卡日");
-            perDayBar.c("周一");
+            showViews(new View[]{perDayBar});
+            perDayBar.setLeftText("每周打卡日");
+            perDayBar.setRightHint("周一");
         }else {
 
             plan.period="month";
             ((RadioButton) findViewById(R.id.radio_month)).setChecked(true);
-            d(new View[]{perDayBar});
-            perDayBar.b("每月打卡日");
-            perDayBar.c("1号");
+            showViews(new View[]{perDayBar});
+            perDayBar.setLeftText("每月打卡日");
+            perDayBar.setRightHint("1号");
         }
 
         // These defaults overwrite whatever the incoming plan carried, so an edited plan also
         // starts from 9:00, 10 minutes and this end date.
-        clockBar.d("9:00");
+        clockBar.setRightText("9:00");
         plan.daytime="9:00";
 
-        dailyTimeBar.d("10");
+        dailyTimeBar.setRightText("10");
         // Stored in milliseconds: 10 min × 60 × 1000 = 600000.
         plan.dayltime=10*60*1000;
-        endDateBar.d("2020-12-31");
+        endDateBar.setRightText("2020-12-31");
         plan.endTime="2020-12-31";
 
         // Registered after the initial setChecked calls, so restoring the radio state above does
@@ -168,18 +168,18 @@ public class SchDetilsActivity extends MyActivity {
                 switch (checkedId) {
                     case R.id.sch_click:
                         plan.type=0;
-                        b(new View[]{dailyTimeBar});
-                        d(new View[]{weekLayout});
+                        hideViews(new View[]{dailyTimeBar});
+                        showViews(new View[]{weekLayout});
                         break;
 
                     case R.id.sch_ltime:
                         plan.type=1;
-                        d(dailyTimeBar,weekLayout);
+                        showViews(dailyTimeBar,weekLayout);
                         break;
 
                     case R.id.sch_clock:
                         plan.type=2;
-                        b(dailyTimeBar,weekLayout);
+                        hideViews(dailyTimeBar,weekLayout);
                         break;
                 }
             }
@@ -192,19 +192,19 @@ public class SchDetilsActivity extends MyActivity {
 
                     case R.id.radio_day:
                         plan.period="day";
-                        b(new View[]{perDayBar});
+                        hideViews(new View[]{perDayBar});
                         break;
                     case R.id.radio_week:
                         plan.period="week";
-                        d(new View[]{perDayBar});
-                        perDayBar.b("每周打卡日");
-                        perDayBar.c("周一");
+                        showViews(new View[]{perDayBar});
+                        perDayBar.setLeftText("每周打卡日");
+                        perDayBar.setRightHint("周一");
                         break;
                     case R.id.radio_month:
                         plan.period="month";
-                        d(new View[]{perDayBar});
-                        perDayBar.b("每月打卡日");
-                        perDayBar.c("1号");
+                        showViews(new View[]{perDayBar});
+                        perDayBar.setLeftText("每月打卡日");
+                        perDayBar.setRightHint("1号");
                         break;
                 }
             }
@@ -215,44 +215,44 @@ public class SchDetilsActivity extends MyActivity {
             // perday holds the menu position for weekly plans and the chosen day of month
             // otherwise, so its meaning follows plan.period.
             public void onWeekSelected(BaseDialog dialog,int pos,String data ){
-                perDayBar.d(data);
+                perDayBar.setRightText(data);
                 plan.perday=pos;
             }
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 // Only "week" opens the weekday menu; every other period, "day" included, opens
                 // the date dialog.
                 if("week".equals(plan.period)){
 
                     new MenuDialog.Builder(getContext())
-                            .a(getContext().getResources().getStringArray(R.array.chinese_week_string_array))
-                            .a((dialog, position, data) -> onWeekSelected(dialog, position, data))
-                            .c(Gravity.BOTTOM)
-                            .a(AnimAction.h0)
-                            .i();
+                            .setList(getContext().getResources().getStringArray(R.array.chinese_week_string_array))
+                            .setListener((dialog, position, data) -> onWeekSelected(dialog, position, data))
+                            .setGravity(Gravity.BOTTOM)
+                            .setAnimStyle(AnimAction.ANIM_BOTTOM)
+                            .show();
                 }else {
 
                     new DateDialog.Builder(getContext())
-                            .c(getString(R.string.date_title))
-                            .b(getString(R.string.common_confirm))
-                            .a(getString(R.string.common_cancel))
-                            .l()
-                            .a(new DateDialog.OnListener() {
+                            .setTitle(getString(R.string.date_title))
+                            .setConfirm(getString(R.string.common_confirm))
+                            .setCancel(getString(R.string.common_cancel))
+                            .setIgnoreYearMonth()
+                            .setListener(new DateDialog.OnListener() {
 
                                 @Override
                                 public void onSelected(BaseDialog dialog, int year, int month, int day) {
                                     // Year and month are discarded; only the day number is kept.
-                                    perDayBar.d(day + "号");
+                                    perDayBar.setRightText(day + "号");
                                     plan.perday=day;
                                 }
 
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-                                    b("取消选择");
+                                    toast("取消选择");
                                 }
                             })
-                            .i();
+                            .show();
                 }
             }
 
@@ -260,94 +260,94 @@ public class SchDetilsActivity extends MyActivity {
 
         clockBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 new TimeDialog.Builder(getContext())
-                        .c(getString(R.string.time_title))
-                        .b(getString(R.string.common_confirm))
-                        .a(getString(R.string.common_cancel))
-                        .m(23)
-                        .n(59)
-                        .k()
-                        .a(new TimeDialog.OnListener() {
+                        .setTitle(getString(R.string.time_title))
+                        .setConfirm(getString(R.string.common_confirm))
+                        .setCancel(getString(R.string.common_cancel))
+                        .setMaxHour(23)
+                        .setMaxMinute(59)
+                        .setIgnoreSecond()
+                        .setListener(new TimeDialog.OnListener() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int hour, int min, int second) {
                                 // Only the label changes; plan.daytime is read back from this text
                                 // on save. Minutes are zero-padded and hours are not, so 9 and 5
                                 // give "9:05".
-                                clockBar.d(hour + ":" + (min < 10 ? "0" : "") + min);
+                                clockBar.setRightText(hour + ":" + (min < 10 ? "0" : "") + min);
                             }
 
                             @Override
                             public void onCancel(BaseDialog dialog) {
-                                b("取消选择");
+                                toast("取消选择");
                             }
                         })
-                        .i();
+                        .show();
             }
         });
 
         dailyTimeBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 new TimeDialog.Builder(getContext())
-                        .c(getString(R.string.time_title))
-                        .b(getString(R.string.common_confirm))
-                        .a(getString(R.string.common_cancel))
-                        .n(59)
-                        .l()
-                        .a(new TimeDialog.OnListener() {
+                        .setTitle(getString(R.string.time_title))
+                        .setConfirm(getString(R.string.common_confirm))
+                        .setCancel(getString(R.string.common_cancel))
+                        .setMaxMinute(59)
+                        .setIgnoreHour()
+                        .setListener(new TimeDialog.OnListener() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int hour, int min, int second) {
                                 // The hour value is ignored, so the duration comes from minutes
                                 // alone: 25 gives the label "25" and 1500000 ms.
-                                dailyTimeBar.d((min < 10 ? "0" : "") + min);
+                                dailyTimeBar.setRightText((min < 10 ? "0" : "") + min);
                                 plan.dayltime=min*60*1000;//以分钟为单位
                             }
 
                             @Override
                             public void onCancel(BaseDialog dialog) {
-                                b("取消选择");
+                                toast("取消选择");
                             }
                         })
-                        .i();
+                        .show();
             }
         });
 
         endDateBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 new DateDialog.Builder(getContext())
-                        .c(getString(R.string.date_title))
-                        .p(2020).n(2120)
-                        .b(getString(R.string.common_confirm))
-                        .a(getString(R.string.common_cancel))
+                        .setTitle(getString(R.string.date_title))
+                        .setStartYear(2020).setEndYear(2120)
+                        .setConfirm(getString(R.string.common_confirm))
+                        .setCancel(getString(R.string.common_cancel))
 
-                        .a(new DateDialog.OnListener() {
+                        .setListener(new DateDialog.OnListener() {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {
                                 // Parts are not zero-padded, e.g. "2021-3-5", unlike the default
                                 // "2020-12-31". plan.endTime is taken from this text on save.
-                                endDateBar.d(year  + "-" + month + "-" + day );
+                                endDateBar.setRightText(year  + "-" + month + "-" + day );
                             }
 
                             @Override
                             public void onCancel(BaseDialog dialog) {
-                                b("取消选择");
+                                toast("取消选择");
                             }
                         })
-                        .i();
+                        .show();
             }
         });
 
         saveButton.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 // Name, remark, clock time and end date are read from the views here because their
                 // listeners do not write them into plan.
@@ -366,11 +366,11 @@ public class SchDetilsActivity extends MyActivity {
                         SaveSchData.updatePlan(plan, new ILoginListener() {
 
                             @Override
-                            public void a(String json, int code) {
+                            public void onComplete(String json, int code) {
                                 if (200==code) {
 
-                                    b("修改成功");
-                                    SchDetilsActivity.this.a(HomeActivity.class);
+                                    toast("修改成功");
+                                    SchDetilsActivity.this.startActivity(HomeActivity.class);
                                     ActivityStackManager.getInstance().finishAllActivities(HomeActivity.class);
                                     finish();
                                 }
@@ -381,11 +381,11 @@ public class SchDetilsActivity extends MyActivity {
                         SaveSchData.savePlan(plan, new ILoginListener() {
 
                             @Override
-                            public void a(String json, int code) {
+                            public void onComplete(String json, int code) {
                                 if (200==code) {
 
-                                    b("保存成功");
-                                    SchDetilsActivity.this.a(HomeActivity.class);
+                                    toast("保存成功");
+                                    SchDetilsActivity.this.startActivity(HomeActivity.class);
                                     ActivityStackManager.getInstance().finishAllActivities(HomeActivity.class);
                                     finish();
                                 }
@@ -406,8 +406,8 @@ public class SchDetilsActivity extends MyActivity {
                     map.put("objectId",plan.objectId);
                     // The local write has no callback, so the screen closes right after it.
                     CommDao.saveOrUpdate(plan,map);
-                    b("保存成功");
-                    SchDetilsActivity.this.a(HomeActivity.class);
+                    toast("保存成功");
+                    SchDetilsActivity.this.startActivity(HomeActivity.class);
                     ActivityStackManager.getInstance().finishAllActivities(HomeActivity.class);
                     finish();
                 }

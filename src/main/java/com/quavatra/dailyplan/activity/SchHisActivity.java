@@ -65,7 +65,7 @@ public class SchHisActivity extends MyActivity {
 
         findViewById(R.id.img_back).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 finish();
             }
@@ -86,7 +86,7 @@ public class SchHisActivity extends MyActivity {
         // Plans of type 0 get no history grid or total; other types load their records.
         if (plan.type == 0) {
 
-            b(findViewById(R.id.week_tv_tis), historyList, allTimeView);
+            hideViews(findViewById(R.id.week_tv_tis), historyList, allTimeView);
         } else {
 
             // lineshow is both the row limit and the grid's span count: 7 for weekly plans, 10
@@ -103,7 +103,7 @@ public class SchHisActivity extends MyActivity {
             try {
                 // Ascending by opentime, so together with the limit this keeps the earliest
                 // records of the plan.
-                records = CommDao.queryBuilder(SchemeHisModel.class)
+                records = CommDao.getQueryBuilder(SchemeHisModel.class)
                         .limit(lineshow)
                         .orderBy("opentime", true)
                         .where()

@@ -5,6 +5,7 @@ import com.quavatra.dailyplan.common.MyActivity;
 import com.quavatra.dailyplan.db.CommDao;
 import com.quavatra.dailyplan.model.SchemPlanModel;
 import com.quavatra.dailyplan.model.UserCenter;
+import com.quavatra.dailyplan.view.chart.PieChart;
 import com.quavatra.dailyplan.view.chart.PieChartSchModel;
 
 import java.util.ArrayList;
@@ -12,14 +13,15 @@ import java.util.List;
 
 public class WeekAllActivity extends MyActivity {
     public List<PieChartSchModel> pieChartModels;
+    public int[] pieColors = {R.color.pie_1, R.color.pie_2, R.color.pie_3, R.color.pie_4, R.color.pie_5};
 
     @Override
-    public int o() {
+    public int getLayoutId() {
         return R.layout.activity_week_all;
     }
 
     @Override
-    public void t() {
+    public void initView() {
 
     }
 
@@ -28,25 +30,28 @@ public class WeekAllActivity extends MyActivity {
      * logged in. Any exception is swallowed, and pieChartModels stays an empty list.
      */
     @Override
-    public void q() {
+    public void initData() {
         pieChartModels = new ArrayList<>();
         List<SchemPlanModel> list = null;
         try {
             if (UserCenter.isLogin()){
-                list = CommDao.queryBuilder(SchemPlanModel.class).where()
+                list = CommDao.getQueryBuilder(SchemPlanModel.class).where()
                         .lt("endtype", 2)
                         .and().eq("type",1)
                         .and().eq("userid", UserCenter.getUser().objectId).query();
             }else{
-                list = CommDao.queryBuilder(SchemPlanModel.class).where()
+                list = CommDao.getQueryBuilder(SchemPlanModel.class).where()
                         .lt("endtype", 2)
                         .and().eq("type",1).query();
             }
 
             if (list != null){
+                float total = 0;
+                for (SchemPlanModel global : list) total += global.dayltime;
                 for (SchemPlanModel global : list){
-
+                    pieChartModels.add(new PieChartSchModel(100 * global.dayltime / total, pieColors[pieChartModels.size() % pieColors.length], global.name));
                 }
+                ((PieChart) findViewById(R.id.pie_chart)).setDate(pieChartModels);
             }
         }catch (Exception e){}
     }

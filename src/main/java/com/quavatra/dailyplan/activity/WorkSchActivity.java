@@ -97,15 +97,15 @@ public class WorkSchActivity extends MyActivity {
     private void bindListeners() {
         timeHourLay.setOnClickListener(new NoDoubleViewClickListener(){
             @Override
-            public void a(View param1View) {
+            public void onNoDoubleClick(View param1View) {
                 (new MinTimeDialog.Builder(WorkSchActivity.this.getContext()))
                         .setTitle("设置专注时长")
                         .setConfirm(WorkSchActivity.this.getString(R.string.common_confirm))
                         .setCancel(WorkSchActivity.this.getString(R.string.common_cancel))
-                        .setSelect(WorkSchActivity.this.focusMinutes - 1)
+                        .scrollToMinute(WorkSchActivity.this.focusMinutes - 1)
                         .setListener(new MinTimeDialog.OnListener() {
                             @Override
-                            public void onSelected(BaseDialog dialog, int hour) {
+                            public void onConfirm(BaseDialog dialog, int hour) {
                                 // The dialog index is 0-based, so index 24 means 25 minutes.
                                 // setSelect above applies the inverse, focusMinutes - 1.
                                 WorkSchActivity.this.focusMinutes = hour+1;
@@ -118,14 +118,14 @@ public class WorkSchActivity extends MyActivity {
                             }
                         }
                         )
-                        .g();
+                        .show();
             }
         });
 
 
         this.btnToWork.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View param1View) {
+            public void onNoDoubleClick(View param1View) {
                 GradientDrawable gradientDrawable = (GradientDrawable)WorkSchActivity.this.headBgLay.getBackground();
                 gradientDrawable.setColor(WorkSchActivity.this.schemPlan.getBgColor());
                 // Pivot values are pixels from animBg's top-left, taken from the button's size:
@@ -229,10 +229,10 @@ public class WorkSchActivity extends MyActivity {
         hideViews(new View[] { btnImgEnd, btnImgStart });
         String str = "本次专注时长" +formatDuration(elapsedSec)+"\n请继续努力哦";
          new BaseDialog.Builder<>(context)
-                .b(R.layout.work_sgin_succ)
-                .a(AnimAction.I).c(R.id.work_succ_times,str)
-                .a(R.id.lay_menu_more, (dialog,view) -> dialog.dismiss())
-                .g();
+                .setContentView(R.layout.work_sgin_succ)
+                .setAnimStyle(AnimAction.ANIM_SCALE).setText(R.id.work_succ_times,str)
+                .setOnClickListener(R.id.lay_menu_more, (dialog,view) -> dialog.dismiss())
+                .show();
         // workingtime is in seconds. alltime counts sessions and is shown with "次" in initData.
         schemeHistory.schemeid=schemPlan.objectId;
         schemeHistory.opentime=System.currentTimeMillis();
@@ -244,7 +244,7 @@ public class WorkSchActivity extends MyActivity {
             // keyed by objectId, not through savePlan.
             SaveSchData.saveHistory(schemeHistory, new ILoginListener() {
                 @Override
-                public void a(String message, int errorCode) {
+                public void onComplete(String message, int errorCode) {
                     if(schemPlan.endtype!=10){
                         SaveSchData.savePlan(schemPlan,null);
                     }else{
@@ -290,7 +290,7 @@ public class WorkSchActivity extends MyActivity {
         handler.removeCallbacks(timerTask);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.pop_sgin_cancel, null);
         initCancelPop(dialogView);
-        cancelPopWindow = (new CustomPopWindow.PopupWindowBuilder(getContext())).a(dialogView).a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).a().b(workName, Gravity.BOTTOM, 0, 0);
+        cancelPopWindow = (new CustomPopWindow.PopupWindowBuilder(getContext())).setView(dialogView).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).create().showAsDropDown(workName, Gravity.BOTTOM, 0, 0);
     }
 
     private void initCancelPop(View paramView) {
@@ -300,19 +300,19 @@ public class WorkSchActivity extends MyActivity {
         infoCancelTv.setText("放弃本次专注不会记入专注记录");
         paramView.findViewById(R.id.btn_okcancel).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View param1View) {
+            public void onNoDoubleClick(View param1View) {
                 // Leaving here finishes without calling endSession, so nothing is saved, which
                 // matches the popup text.
                 if (WorkSchActivity.this.cancelPopWindow != null)
-                    WorkSchActivity.this.cancelPopWindow.a();
+                    WorkSchActivity.this.cancelPopWindow.dismiss();
                 WorkSchActivity.this.finish();
             }
         });
         paramView.findViewById(R.id.btn_next).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View param1View) {
+            public void onNoDoubleClick(View param1View) {
                 if (WorkSchActivity.this.cancelPopWindow != null)
-                    WorkSchActivity.this.cancelPopWindow.a();
+                    WorkSchActivity.this.cancelPopWindow.dismiss();
                 // Resumes only if the session was running before. A session the user had paused
                 // stays paused.
                 if (WorkSchActivity.this.running) {

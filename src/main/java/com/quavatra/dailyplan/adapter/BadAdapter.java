@@ -43,7 +43,7 @@ public class BadAdapter extends EasyRVAdapter<String> {
     }
 
     @Override
-    public void bindItem(EasyRVHolder holder, final int position, String item) {
+    public void onBindItem(EasyRVHolder holder, final int position, String item) {
         holder.setText(R.id.tit_bad,item);
         if (position<=doneBoundary){
             int imageRes = doneImages[position];

@@ -44,7 +44,7 @@ public class CateSchListAdapter extends EasyRVAdapter<SchemPlanModel> {
     }
 
     @Override
-    public void bindItem(EasyRVHolder holder, final int position, SchemPlanModel item) {
+    public void onBindItem(EasyRVHolder holder, final int position, SchemPlanModel item) {
         final SchemPlanModel plan = item;
         // iconurl must name a mipmap resource in this package, since getIdentifier returns 0
         // otherwise and getDrawable(0) throws.

@@ -20,7 +20,7 @@ public class ColorBgAdapter extends EasyRVAdapter<String> {
 
     public int displayMode = 0;
     public int defaultColor = 0xFFFFF1E5;
-    public int[] colors = SchDayUtils.getInstance().getBadgeColors();
+    public int[] colors = SchDayUtils.getInstance().getColors();
     public NoOnItemListener itemListener;
 
     public ColorBgAdapter( Context context, List<String> list, int displayMode, int defaultColor) {
@@ -38,7 +38,7 @@ public class ColorBgAdapter extends EasyRVAdapter<String> {
     }
 
     @Override
-    public void bindItem(EasyRVHolder holder, final int position, final String item) {
+    public void onBindItem(EasyRVHolder holder, final int position, final String item) {
         if (displayMode==0){
             int id = mContext.getResources().getIdentifier(item,"mipmap",mContext.getPackageName());
             holder.setImageResource(R.id.lay_sch_img, id);

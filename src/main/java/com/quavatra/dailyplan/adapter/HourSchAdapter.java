@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.hjq.base.listener.NoDoubleViewClickListener;
 import com.quavatra.dailyplan.R;
-import com.quavatra.dailyplan.activity.WorkSchActivity;
+import com.quavatra.dailyplan.worksch.WorkSchActivity;
 import com.quavatra.dailyplan.model.SchemPlanModel;
 import com.quavatra.dailyplan.view.easyadapter.recyclerview.EasyRVAdapter;
 import com.quavatra.dailyplan.view.easyadapter.recyclerview.EasyRVHolder;
@@ -28,7 +28,7 @@ public class HourSchAdapter extends EasyRVAdapter<SchemPlanModel> {
     }
 
     @Override
-    public void bindItem(EasyRVHolder holder, int position, SchemPlanModel item) {
+    public void onBindItem(EasyRVHolder holder, int position, SchemPlanModel item) {
         final SchemPlanModel plan = item;
         int resid = mContext.getResources().getIdentifier(plan.iconurl, "mipmap",mContext.getPackageName());
         // dayltime is in milliseconds and the division is integer. For example, 1,500,000 gives 25

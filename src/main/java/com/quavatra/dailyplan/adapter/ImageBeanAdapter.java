@@ -40,7 +40,7 @@ public class ImageBeanAdapter extends EasyRVAdapter<ImageBean> {
     }
 
     @Override
-    public void convert(EasyRVHolder holder, int position, ImageBean item) {
+    public void onBindItem(EasyRVHolder holder, int position, ImageBean item) {
         // Same yyyyMMdd slicing as the dialog. SignImgActivity supplies the first 8 characters of
         // each record as the date.
         String detinfo = item.date.substring(6);

@@ -9,8 +9,8 @@ import com.hjq.base.BaseDialog;
 import com.hjq.base.listener.NoDoubleViewClickListener;
 import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.activity.SchCallActivity;
-import com.quavatra.dailyplan.activity.SchHisActivity;
-import com.quavatra.dailyplan.activity.SchRunActivity;
+import com.quavatra.dailyplan.note.SchHisActivity;
+import com.quavatra.dailyplan.worksch.WorkSchActivity;
 import com.quavatra.dailyplan.dialog.HintDialog;
 import com.quavatra.dailyplan.dialog.MessageDialog;
 import com.quavatra.dailyplan.model.SaveSchData;
@@ -79,8 +79,8 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
             public void onNoDoubleClick(View v) {
                    if(item.endtype == 0){
                        if (item.type == 1){//进入作息执行界面
-                           Intent setIntent = new Intent(context, SchRunActivity.class);
-                           setIntent.putExtra("schnameToRun", item);
+                           Intent setIntent = new Intent(context, WorkSchActivity.class);
+                           setIntent.putExtra("WorkSchModel", item);
                            context.startActivity(setIntent);
                        } else if (item.type == 0){//打卡
                            Intent setIntent = new Intent(context, SchCallActivity.class);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.hjq.base.listener.NoDoubleViewClickListener;
 import com.quavatra.dailyplan.R;
-import com.quavatra.dailyplan.activity.WorkSchActivity;
+import com.quavatra.dailyplan.worksch.WorkSchActivity;
 import com.quavatra.dailyplan.view.easyadapter.recyclerview.EasyRVAdapter;
 import com.quavatra.dailyplan.view.easyadapter.recyclerview.EasyRVHolder;
 
@@ -29,7 +29,7 @@ public class RVworkAdapter extends EasyRVAdapter<String> {
 
 
     @Override
-    public void bindItem(EasyRVHolder holder, final int position, String s) {
+    public void onBindItem(EasyRVHolder holder, final int position, String s) {
         holder.setText(R.id.tv_menu_text,s).setImageResource(R.id.item_img,iconRes[position]);
         // The item background must be a GradientDrawable, or this cast throws ClassCastException;
         // setColor then recolors that drawable in place.
@@ -37,7 +37,7 @@ public class RVworkAdapter extends EasyRVAdapter<String> {
         drawable.setColor(colors[position]);
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(context, WorkSchActivity.class);
                 intent.putExtra("Work",position);
                 context.startActivity(intent);

@@ -94,7 +94,7 @@ public class SchDayUtils {
             }
 
             GroupSchsModel groupSchsModel = new GroupSchsModel();
-            groupSchsModel.setTitle(dayCate[i-1]);
+            groupSchsModel.setGroupName(dayCate[i-1]);
             if (plans.size() > 0) {
                 for (int j = 0; j < plans.size(); j++) {
                     SchemPlanModel schemPlanModel = plans.get(j);
@@ -113,21 +113,21 @@ public class SchDayUtils {
                              * 判断这一周期之内，是否可以添加
                              */
                             if ("day".equals(schemPlanModel.period)) {
-                                groupSchsModel.addPlan(schemPlanModel);
+                                groupSchsModel.addScheme(schemPlanModel);
                             } else if ("week".equals(schemPlanModel.period)) {
                                 if (currentCalendar.getWeek() == schemPlanModel.perday) {
-                                    groupSchsModel.addPlan(schemPlanModel);
+                                    groupSchsModel.addScheme(schemPlanModel);
                                 }
                             } else if ("month".equals(schemPlanModel.period)) {
                                 if (currentCalendar.getDay() == schemPlanModel.perday) {
-                                    groupSchsModel.addPlan(schemPlanModel);
+                                    groupSchsModel.addScheme(schemPlanModel);
                                 }
                             }
 
                         }
                     }
                 }
-                if (groupSchsModel.getPlans().size()>0){
+                if (groupSchsModel.getSchemes().size()>0){
                     groupSchsModels.add(groupSchsModel);
                 }
             }
@@ -214,7 +214,7 @@ public class SchDayUtils {
                 }
             }
 
-            return ModTimeUtil.formatMinutes(alltims);
+            return ModTimeUtil.formatDuration(alltims);
 
         } catch (SQLException e) {
             e.printStackTrace();

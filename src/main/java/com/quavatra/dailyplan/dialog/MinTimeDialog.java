@@ -195,7 +195,7 @@ public final class MinTimeDialog {
             }
 
             @Override
-            public void a(int position) {
+            public void onBind(int position) {
                 nameView.setText(getItem(position));
             }
         }

@@ -259,7 +259,7 @@ public class RotSignDialog {
         public Builder setSignImage(String localThumbnailPath) {
             GlideApp.with(context)
                     .load(localThumbnailPath)
-                    .h(R.mipmap.m20201023)
+                    .placeholder(R.mipmap.m20201023)
                     .into(signImage);
             return this;
         }

@@ -53,7 +53,7 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
         newSchImg = findViewById(R.id.img_new_sch_1);
 
         //---------提示-------
-        String hasteach = SPUtil.d().f("teach_sch5");
+        String hasteach = SPUtil.getInstance().getString("teach_sch5");
         // The tip shows while "teach_sch5" is empty. Tapping the tip stores a value, so it stays
         // hidden after that.
         if (TextUtils.isEmpty(hasteach)) {
@@ -66,8 +66,8 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
         // Five tabs, matching tabTitles. The sixth dayCounts slot stays 0. The counts are read
         // once here, giving titles like "早上 3".
         for (int i = 0; i < 5; i++) {
-            dayCounts[i] = SchDayUtils.getInstance().getDaySchs(i).size();
-            pagerAdapter.a(DailysFragment.newInstance().setType(i),
+            dayCounts[i] = SchDayUtils.getInstance().getPlansByDayTimes(i).size();
+            pagerAdapter.addFragment(DailysFragment.newInstance().setType(i),
                     tabTitles[i] + " " + dayCounts[i]);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -98,10 +98,10 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
     public void initEvents() {
         newSchBg.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 // Any non-empty value hides the tip on the next initView; "false" is only a
                 // marker.
-                SPUtil.d().b("teach_sch5","false");
+                SPUtil.getInstance().putString("teach_sch5","false");
                 hideTeachTip(newSchBg,newSchImg);
             }
         });

@@ -149,7 +149,7 @@ public class CelanderFragment extends MyFragment<HomeActivity>
     private MyCalendar createScheme(int year, int month, int day, int color, String text, SchemPlanModel plans1) {
         MyCalendar calendar = new MyCalendar();
         // Both checks must pass; otherwise the returned calendar has no date, color or scheme set.
-        if (ModTimeUtil.isDateNotAfter(year, month, day, plans1.endTime) && ModTimeUtil.isDateNotAfter(year, month, day, plans1.startTime)) {
+        if (ModTimeUtil.isDateNotAfter(year, month, day, plans1.endTime) && ModTimeUtil.isDateNotBefore(year, month, day, plans1.startTime)) {
             calendar.setYear(year);
             calendar.setMonth(month);
             calendar.setDay(day);
@@ -210,7 +210,7 @@ public class CelanderFragment extends MyFragment<HomeActivity>
             if(UserCenter.isLogin()){
                 // Only plans with endtype 0 are loaded, ordered by dayltime ascending; a logged-in
                 // user sees only their own plans.
-                List<SchemPlanModel> schPlansT = CommDao.getQueryBuilder(SchemPlanModel.class).orderBy("dayltime", true).where().eq("endtype", 0).and().eq("userid", UserCenter.getCurrentUser().objectId).query();
+                List<SchemPlanModel> schPlansT = CommDao.getQueryBuilder(SchemPlanModel.class).orderBy("dayltime", true).where().eq("endtype", 0).and().eq("userid", UserCenter.getUser().objectId).query();
                 if (schPlansT != null)
                     allPlans.addAll(schPlansT);
             }else{
@@ -237,9 +237,9 @@ public class CelanderFragment extends MyFragment<HomeActivity>
                 addToSchemes(createScheme(Integer.parseInt(plans1.endTime.split("-")[0]), Integer.parseInt(plans1.endTime.split("-")[1]), Integer.parseInt(plans1.endTime.split("-")[2]), color, text, plans1).toString(), createScheme(Integer.parseInt(plans1.endTime.split("-")[0]), Integer.parseInt(plans1.endTime.split("-")[1]), Integer.parseInt(plans1.endTime.split("-")[2]), color, text, plans1));
             else if ("day".equals(plans1.period)) {
                 // 添加不满5天时按添加日期起算，否则从两天前开始
-                if (ModTimeUtil.getDaysSince(plans1.startTime) < 5) {
+                if (ModTimeUtil.daysSince(plans1.startTime) < 5) {
                     // This result is used directly as the day of month in M.
-                    dayNow = ModTimeUtil.getDaysUntilDate(plans1.startTime);
+                    dayNow = ModTimeUtil.getDay(plans1.startTime);
                 } else {
                     // Otherwise the window starts two days before today, never below day 1: D=10
                     // gives 8, and D=2 gives 1.
@@ -307,7 +307,7 @@ public class CelanderFragment extends MyFragment<HomeActivity>
         for (int i = 0; i < allPlans.size(); i++) {
             SchemPlanModel plansT = allPlans.get(i);
             if (plansT.type == 2) {
-                if (ModTimeUtil.getDaysBetween(plansT.endTime, nowDfault.getDataCaStr()) > 0) {
+                if (ModTimeUtil.getDaysBetweenDates(plansT.endTime, nowDfault.getDataCaStr()) > 0) {
                     plansT.daytis = nowDfault.getDataCaStr();
                     todayPlans.add(plansT);
                 }

@@ -10,7 +10,7 @@ import com.hjq.base.widget.layout.WrapRecyclerView;
 import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.activity.HomeActivity;
 import com.quavatra.dailyplan.activity.SchDetilsActivity;
-import com.quavatra.dailyplan.activity.SchHisActivity;
+import com.quavatra.dailyplan.note.SchHisActivity;
 import com.quavatra.dailyplan.adapter.MySchRVAdapter;
 import com.quavatra.dailyplan.common.MyFragment;
 import com.quavatra.dailyplan.db.CommDao;
@@ -33,10 +33,17 @@ public final class DailysFragment extends MyFragment<HomeActivity> {
     public WrapRecyclerView schList;
     public List<SchemPlanModel> schPlans;
     public MySchRVAdapter adapter;
+    /** The time of day listed: 0 all, 1 morning to 4 evening. */
+    public int type;
 
 
     public static DailysFragment newInstance() {
         return new DailysFragment();
+    }
+
+    public DailysFragment setType(int type) {
+        this.type = type;
+        return this;
     }
 
     @Override
@@ -52,7 +59,7 @@ public final class DailysFragment extends MyFragment<HomeActivity> {
             if(UserCenter.isLogin()){
                 // Only plans with endtype 0 are listed, ordered by startTime ascending; when
                 // logged in, only the current user's plans are listed.
-                List<SchemPlanModel> schPlansT = CommDao.getQueryBuilder(SchemPlanModel.class).orderBy("startTime", true).where().eq("endtype", 0).and().eq("userid", UserCenter.getCurrentUser().objectId).query();
+                List<SchemPlanModel> schPlansT = CommDao.getQueryBuilder(SchemPlanModel.class).orderBy("startTime", true).where().eq("endtype", 0).and().eq("userid", UserCenter.getUser().objectId).query();
                 if (schPlansT != null)
                     schPlans.addAll(schPlansT);
             }else {
@@ -64,6 +71,7 @@ public final class DailysFragment extends MyFragment<HomeActivity> {
             // On failure the list stays empty, and the adapter is still notified below.
             e.printStackTrace();
         }
+        schPlans.removeIf(plan -> type != 0 && plan.daytimes != type);
         adapter.notifyDataSetChanged();
 
     }

@@ -67,7 +67,7 @@ public final class FindFragment extends MyFragment<HomeActivity>
         // Only the countdown view is handled. Each click shows the sent hint and starts the
         // countdown; @SingleClick guards this method against repeated clicks.
         if (v == countdownView) {
-            showToast(R.string.common_code_send_hint);
+            toast(R.string.common_code_send_hint);
             countdownView.start();
         }
     }

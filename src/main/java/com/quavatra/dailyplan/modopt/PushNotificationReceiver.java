@@ -31,7 +31,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             TextUtils.isEmpty(l);
             try {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                String CHANNEL_ID = CommonData.e;
+                String CHANNEL_ID = CommonData.channelId;
                 String name = context.getResources().getString(R.string.app_name);
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing its

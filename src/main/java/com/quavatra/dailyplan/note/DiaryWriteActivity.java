@@ -101,11 +101,11 @@ public class DiaryWriteActivity extends MyActivity {
         imageRecycler.setAdapter(imgAdapter);
         // The header item acts as the add-picture tile. Its delete button is hidden, and picked
         // paths are appended as local file paths.
-        RelativeLayout getcam = (RelativeLayout) imageRecycler.a(R.layout.cam_item);
+        RelativeLayout getcam = (RelativeLayout) imageRecycler.addHeaderView(R.layout.cam_item);
         getcam.findViewById(R.id.item_exit).setVisibility(View.GONE);
         getcam.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 ImageSelectActivity.start(baseActivity, list -> {
                     for (String str : (List<String>) list) {
                         ImageBean info = new ImageBean();
@@ -153,7 +153,7 @@ public class DiaryWriteActivity extends MyActivity {
         if (TextUtils.isEmpty(diaryNote.objectId)) diaryNote.objectId = "loal" + System.currentTimeMillis();
         SaveSchData.saveDiaryNote(diaryNote, new ILoginListener() {
             @Override
-            public void a(String msg,int errorcode) {
+            public void onComplete(String msg,int errorcode) {
                 hideDialog();
                 // Only 200 counts as success. Otherwise the screen stays open so the user can
                 // submit again.

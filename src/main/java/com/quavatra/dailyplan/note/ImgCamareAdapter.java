@@ -26,20 +26,20 @@ public class ImgCamareAdapter extends EasyRVAdapter<ImageBean> {
     }
 
     @Override
-    public void onBindData(EasyRVHolder holder, int position, final ImageBean bean) {
+    public void onBindItem(EasyRVHolder holder, int position, final ImageBean bean) {
         // The second camera view is always hidden for picture items.
         holder.setImageUrl(R.id.item_camera,bean.url)
                 .setVisible(R.id.item_camera2,false);
         holder.setOnClickListener(R.id.item_exit, new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 // Removes by the position bound when this row was last drawn.
                 remove(position);
             }
         });
         holder.setOnClickListener(R.id.item_camera, new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 // Previews the stored url, which may be a local path or a remote address.
                 ImagePreviewActivity.start(context, bean.url);
             }

@@ -32,7 +32,7 @@ public class NoteListAdapter extends EasyRVAdapter<DiaryNoteModel> {
     }
 
     @Override
-    public void onBindData(EasyRVHolder holder, int position, final DiaryNoteModel note) {
+    public void onBindItem(EasyRVHolder holder, int position, final DiaryNoteModel note) {
         // The day is shown double-big before the month, for example "12日" then "5月".
         holder.setText(R.id.item_time, Html.fromHtml("<big><big>" + ModTimeUtil.getDay(note.createtime) + "日</big></big>" +
                 ModTimeUtil.getMonth(note.createtime) + "月"))
@@ -45,9 +45,9 @@ public class NoteListAdapter extends EasyRVAdapter<DiaryNoteModel> {
             String[] strurls = note.imgurls.split("@@");
             holder.setImageUrl(R.id.item_dsimg, strurls[0]);
         }
-        holder.setOnItemClickListener(new NoDoubleViewClickListener() {
+        holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
 
                 // No "SchHisModel" is sent. DiaryWriteActivity only reads it for new notes, and
                 // this always passes an existing one.

@@ -122,21 +122,21 @@ public class SchHisActivity extends MyActivity{
         timesView.setText(schPlan.alltime+"次");
         dayCountView.setText(ModTimeUtil.daysSince(schPlan.startTime)+"天");
         if ("week".equals(schPlan.period)) {
-            weekSetting.d("每周");
+            weekSetting.setRightText("每周");
         }else if ("day".equals(schPlan.period)) {
-            weekSetting.d("每天");
+            weekSetting.setRightText("每天");
         } else {
-            weekSetting.d("每月");
+            weekSetting.setRightText("每月");
         }
-        createSetting.d(ModTimeUtil.formatDate(schPlan.startTime));
+        createSetting.setRightText(ModTimeUtil.formatDate(schPlan.startTime));
         if (!TextUtils.isEmpty(schPlan.endTime)) {
-            endSetting.d(schPlan.endTime);
+            endSetting.setRightText(schPlan.endTime);
         }else{
-            endSetting.d("无");
+            endSetting.setRightText("无");
         }
         // dayltime is in milliseconds and integer division truncates to whole minutes. For
         // example, 1,800,000 gives 30 and 90,000 gives 1.
-        timeSetting.d(schPlan.dayltime/1000/60+"分钟");
+        timeSetting.setRightText(schPlan.dayltime/1000/60+"分钟");
         if (!TextUtils.isEmpty(schPlan.beizhu)){
             ((TextView)findViewById(R.id.sch_bezhu)).setText(Html.fromHtml("激励语: "+schPlan.beizhu));
         }else{
@@ -240,10 +240,10 @@ public class SchHisActivity extends MyActivity{
         noteAdapter = new NoteListAdapter(context,schPlan,noteList);
         noteRecycler.setAdapter(noteAdapter);
         if (noteList.size()>0){
-            noteRecycler.b();
+            noteRecycler.removeAllHeaderView();
         }else{
-            noteRecycler.b();
-            TextView tips = noteRecycler.a(R.layout.view_no_info);
+            noteRecycler.removeAllHeaderView();
+            TextView tips = noteRecycler.addHeaderView(R.layout.view_no_info);
             tips.setText("暂无日志记录");
         }
     }

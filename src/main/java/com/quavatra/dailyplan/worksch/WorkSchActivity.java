@@ -153,12 +153,12 @@ public class WorkSchActivity extends MyActivity {
     public final void initListeners() {
         timeHourLayout.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 new MinTimeDialog.Builder(getContext())
                         .setTitle("设置专注时长")
-                        .setConfirmText(getString(R.string.common_confirm))
-                        .setCancelText(getString(R.string.common_cancel))
-                        .setValue(durationMinutes-1) // 默认选中
+                        .setConfirm(getString(R.string.common_confirm))
+                        .setCancel(getString(R.string.common_cancel))
+                        .scrollToMinute(durationMinutes-1) // 默认选中
                         .setListener(new MinTimeDialog.OnListener() {
                             @Override
                             public void onCancel(BaseDialog dialog) {
@@ -166,19 +166,19 @@ public class WorkSchActivity extends MyActivity {
                             }
 
                             @Override
-                            public void onSelect(BaseDialog dialog, int hour) {
+                            public void onConfirm(BaseDialog dialog, int hour) {
                                 // Selecting index 24 gives 25 minutes.
                                 durationMinutes=hour+1;
                                 ((TextView)findViewById(R.id.clock_times)).setText(durationMinutes+":00");
                             }
 
                         })
-                        .K();
+                        .show();
             }
         });
         startButton.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 // 开始动画，完成后进入计时
                 playTransition();
             }
@@ -195,11 +195,11 @@ public class WorkSchActivity extends MyActivity {
     {
         // The real start timestamp is persisted so a restored session can recompute elapsed time
         // from it.
-        SPUtil.b().l("CurDoTime", startMillis);
+        SPUtil.getInstance().putLong("CurDoTime", startMillis);
         // The duration is stored in milliseconds, for example 15 min gives 900000. initData turns
         // it back into minutes for a plan passed in the intent.
         plan.dayltime=durationMinutes*60*1000;
-        SPUtil.b().m("CurDoModel",plan);
+        SPUtil.getInstance().putObject("CurDoModel",plan);
     }
 
     // ---------------------------- 计时相关逻辑 ----------------------------
@@ -215,19 +215,19 @@ public class WorkSchActivity extends MyActivity {
         hideViews(endImage,startImage);
         String text = "本次专注时长" + formatDuration(elapsedSeconds)+"\n"+"请继续努力哦";
         // elapsedSeconds keeps its value from the last tick.
-        new BaseDialog.Builder<>(b) .v(R.layout.work_sgin_succ).s(AnimAction.F).G(R.id.work_succ_times, text)
-                .E(R.id.lay_menu_more, (dialog, view) -> {
+        new BaseDialog.Builder<>(context) .setContentView(R.layout.work_sgin_succ).setAnimStyle(AnimAction.ANIM_SCALE).setText(R.id.work_succ_times, text)
+                .setOnClickListener(R.id.lay_menu_more, (dialog, view) -> {
                     dialog.dismiss();
-                }).K();
+                }).show();
         history.schemeid=plan.objectId;
-        history.startime= System.currentTimeMillis();
+        history.opentime= System.currentTimeMillis();
         history.workingtime=elapsedSeconds;
         // The use count is incremented before saving. The plan is updated only from the history
         // save callback, whatever code it reports.
         plan.alltime++;
         SaveSchData.saveHistory(history,new ILoginListener() {
             @Override
-            public void a(String accountId, int code) {
+            public void onComplete(String accountId, int code) {
                 SchModOpt.updatePlan(plan,null);
             }
         });
@@ -254,7 +254,7 @@ public class WorkSchActivity extends MyActivity {
         // 放弃
         popView.findViewById(R.id.btn_okcancel).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 if (popWindow != null) popWindow.dismiss();
                 openActivity(HomeActivity.class);
                 finish();
@@ -263,7 +263,7 @@ public class WorkSchActivity extends MyActivity {
         // 继续
         popView.findViewById(R.id.btn_next).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 if (popWindow != null) popWindow.dismiss();
                 if(running)
                 {
@@ -336,8 +336,8 @@ public class WorkSchActivity extends MyActivity {
         // The restored plan and start time replace whatever the intent carried.
         if (position == 200) {
             // 恢复之前保存的专注时间
-            plan = SPUtil.b().g("CurDoModel", SchemPlanModel.class);
-            startMillis = SPUtil.b().e("CurDoTime");
+            plan = SPUtil.getInstance().getObject("CurDoModel", SchemPlanModel.class);
+            startMillis = SPUtil.getInstance().getLong("CurDoTime");
         }
 
 
@@ -364,7 +364,7 @@ public class WorkSchActivity extends MyActivity {
         ((GradientDrawable) animBgView.getBackground()).setColor(plan.getBgColor());
         ((GradientDrawable) headBgLayout.getBackground()).setColor(getResources().getColor(R.color.sch_his));
         dayCountText.setText(plan.alltime+"次");
-        timesText.setText(SchDayUtils.formatDays(plan));
+        timesText.setText(SchDayUtils.getTotalWorkTime(plan));
         ((TextView)findViewById(R.id.clock_times)).setText(durationMinutes+":00");
         history = new SchemeHisModel();
         if (position == 200) {
@@ -396,7 +396,7 @@ public class WorkSchActivity extends MyActivity {
         View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_sgin_cancel, null);
         bindCancelView(popView);
         popWindow = new CustomPopWindow.PopupWindowBuilder(getContext())
-                .setView(popView).setSize(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
+                .setView(popView).size(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
                 .create()
                 .showAsDropDown(nameText, Gravity.BOTTOM, 0, 0);
 
@@ -502,8 +502,8 @@ public class WorkSchActivity extends MyActivity {
         // session keeps them so it can be restored later with isHome == 200.
         if(!running)
         {
-            SPUtil.b().o("CurDoTime");
-            SPUtil.b().o("CurDoModel");
+            SPUtil.getInstance().remove("CurDoTime");
+            SPUtil.getInstance().remove("CurDoModel");
         }
         super.onDestroy();
     }
