@@ -3,13 +3,21 @@ package com.quavatra.dailyplan.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.hjq.base.listener.NoDoubleViewClickListener;
 import com.hjq.base.widget.view.CountdownView;
 import com.hjq.base.widget.view.SwitchButton;
 import com.quavatra.dailyplan.R;
+import com.quavatra.dailyplan.activity.BadallActivity;
+import com.quavatra.dailyplan.activity.ClockSetActivity;
 import com.quavatra.dailyplan.activity.HomeActivity;
+import com.quavatra.dailyplan.activity.WeekAllActivity;
 import com.quavatra.dailyplan.aop.SingleClick;
 import com.quavatra.dailyplan.common.MyFragment;
+import com.quavatra.dailyplan.dialog.RotSignDialog;
 import com.quavatra.dailyplan.http.glide.GlideApp;
+import com.quavatra.dailyplan.other.ModTimeUtil;
+
+import java.util.Calendar;
 
 public final class FindFragment extends MyFragment<HomeActivity>
         implements SwitchButton.OnCheckedChangeListener {
@@ -74,6 +82,27 @@ public final class FindFragment extends MyFragment<HomeActivity>
 
     @Override
     public void initListener() {
+        findViewById(R.id.sb_find_sign).setOnClickListener(view -> showSignCard());
+        findViewById(R.id.sb_find_badge).setOnClickListener(view -> startActivity(BadallActivity.class));
+        findViewById(R.id.sb_find_week).setOnClickListener(view -> startActivity(WeekAllActivity.class));
+        findViewById(R.id.sb_find_clock).setOnClickListener(view -> startActivity(ClockSetActivity.class));
+    }
 
+    /** Today's sign card, with one of the day's sentences. */
+    private void showSignCard() {
+        Calendar today = Calendar.getInstance();
+        String[] sentences = getResources().getStringArray(R.array.sign_sentences);
+        new RotSignDialog.Builder(getContext())
+                .setDateInfo(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_WEEK),
+                        today.get(Calendar.DAY_OF_MONTH), getResources().getStringArray(R.array.chinese_week_string_array))
+                .setContentText(sentences[today.get(Calendar.DAY_OF_YEAR) % sentences.length])
+                .setSignImage("https://file.signphoto.example/" + ModTimeUtil.getTodayStamp() + ".jpg")
+                .setClickListener(new NoDoubleViewClickListener() {
+                    @Override
+                    public void onNoDoubleClick(View view) {
+                        toast("签到成功");
+                    }
+                })
+                .show();
     }
 }
