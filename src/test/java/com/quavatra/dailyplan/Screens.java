@@ -1,0 +1,43 @@
+package com.quavatra.dailyplan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavatra.dailyplan.model.SchemPlanModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support: starts screens with the intent the app sends them, runs the main looper, makes
+ * plans.
+ */
+public final class Screens {
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A running daily plan started the given days ago, not yet saved. */
+    public static SchemPlanModel plan(String name, int type, int daysAgo) {
+        SchemPlanModel plan = new SchemPlanModel();
+        plan.name = name;
+        plan.type = type;
+        plan.period = "day";
+        plan.iconurl = "ic_drink";
+        plan.supername = "img_acts";
+        plan.daytime = "9:00";
+        plan.dayltime = 60 * 1000;
+        plan.startTime = System.currentTimeMillis() - daysAgo * 86400000L;
+        return plan;
+    }
+}
