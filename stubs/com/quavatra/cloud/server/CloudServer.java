@@ -72,6 +72,7 @@ public class CloudServer {
         System.setProperty("quavatra.cloud.host", url);
         System.setProperty("quavatra.qiniu.uphost", url);
         System.setProperty("quavatra.files.host", url + "/");
+        System.setProperty("quavatra.signphoto.host", url + "/");
     }
 
     public String url() {

@@ -2,7 +2,6 @@ package com.quavatra.dailyplan.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -67,7 +66,7 @@ public final class ImageSelectActivity extends MyActivity {
 
     @Override
     public void initData() {
-        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+        String permission = "android.permission.READ_EXTERNAL_STORAGE";
         if (XXPermissions.isHasPermission(this, permission)) {
             loadPictures();
         } else {

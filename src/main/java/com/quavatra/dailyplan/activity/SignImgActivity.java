@@ -86,7 +86,7 @@ public class SignImgActivity extends MyActivity {
                 "</big></big></big></big> 日<br>" + yearinfo + " 年 " + monthinfo + " 月<br>" + lineinfo);
         // The image URL depends only on the record's date, so each date maps to one picture.
         new SignDialog.Builder(activity)
-                .setSignImage("https://file.signphoto.example/" + bean.date + ".jpg")
+                .setSignImage(System.getProperty("quavatra.signphoto.host", "https://file.signphoto.example/") + bean.date + ".jpg")
                 .setDateText(signText)
                 .setContentText(bean.text)
                 .show();

@@ -52,7 +52,7 @@ public class ImageBeanAdapter extends EasyRVAdapter<ImageBean> {
         holder.setText(R.id.tvText1, Html.fromHtml(lineinfo));
 
         // The same URL the dialog loads, with a query string appended.
-        holder.setImageUrl(R.id.imgPicture1, "https://file.signphoto.example/" + item.date + ".jpg?imageView2/2/h/736");
+        holder.setImageUrl(R.id.imgPicture1, System.getProperty("quavatra.signphoto.host", "https://file.signphoto.example/") + item.date + ".jpg?imageView2/2/h/736");
 
         ShadowRelaLayout shadowLayout = (ShadowRelaLayout) holder.getView(R.id.layout1);
         // Set visible on every bind, whatever the layout or a recycled holder left it as.

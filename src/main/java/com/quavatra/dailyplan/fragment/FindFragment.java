@@ -96,7 +96,7 @@ public final class FindFragment extends MyFragment<HomeActivity>
                 .setDateInfo(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_WEEK),
                         today.get(Calendar.DAY_OF_MONTH), getResources().getStringArray(R.array.chinese_week_string_array))
                 .setContentText(sentences[today.get(Calendar.DAY_OF_YEAR) % sentences.length])
-                .setSignImage("https://file.signphoto.example/" + ModTimeUtil.getTodayStamp() + ".jpg")
+                .setSignImage(System.getProperty("quavatra.signphoto.host", "https://file.signphoto.example/") + ModTimeUtil.getTodayStamp() + ".jpg")
                 .setClickListener(new NoDoubleViewClickListener() {
                     @Override
                     public void onNoDoubleClick(View view) {
