@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Saves plans, their history and notes: in the local table always, and in the cloud too when
- * logged in. The listener, if any, hears 200 once it is done.
+ * logged in. The listener, if any, hears 200 once it is done, else the cloud's error code.
  */
 public class SaveSchData {
 
@@ -47,8 +47,9 @@ public class SaveSchData {
         save(note, "DiaryNoteModel", listener);
     }
 
+    /** A row with a local id ("loal...", which the cloud doesn't take) stays in the local table. */
     private static void save(BaseOrmModel model, String table, final ILoginListener listener) {
-        if (!UserCenter.isLogin()) {
+        if (!UserCenter.isLogin() || (model.objectId != null && model.objectId.startsWith("loal"))) {
             if (TextUtils.isEmpty(model.objectId)) {
                 model.objectId = "loal" + System.currentTimeMillis();
             }
