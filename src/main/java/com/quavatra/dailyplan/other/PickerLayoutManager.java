@@ -9,9 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A vertical picker list: padded so that any row, the first and last too, can stand in the
- * middle; it snaps a row there, and that row is the picked position.
+ * middle; it snaps a row there, and that row is the picked position. It is as tall as five rows,
+ * so that a dialog holding it keeps room for its buttons.
  */
 public class PickerLayoutManager extends LinearLayoutManager {
+
+    private static final int VISIBLE_ROWS = 5;
 
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private RecyclerView recyclerView;
@@ -29,15 +32,32 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        int height = getItemCount() > 0 ? rowHeight(recycler) * VISIBLE_ROWS : 0;
+        setMeasuredDimension(chooseSize(widthSpec, getPaddingLeft() + getPaddingRight(), getMinimumWidth()),
+                chooseSize(heightSpec, height, getMinimumHeight()));
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getItemCount() > 0 && recyclerView != null) {
-            View row = recycler.getViewForPosition(0);
-            measureChildWithMargins(row, 0, 0);
-            int padding = (getHeight() - getDecoratedMeasuredHeight(row)) / 2;
-            recycler.recycleView(row);
+            int padding = (getHeight() - rowHeight(recycler)) / 2;
             recyclerView.setPadding(0, padding, 0, padding);
         }
         super.onLayoutChildren(recycler, state);
+    }
+
+    private int rowHeight(RecyclerView.Recycler recycler) {
+        View row = recycler.getViewForPosition(0);
+        measureChildWithMargins(row, 0, 0);
+        int height = getDecoratedMeasuredHeight(row);
+        recycler.recycleView(row);
+        return height;
     }
 
     /** The row in the middle of the list; before layout, the row scrolled to. */
