@@ -75,7 +75,7 @@ public class BadallActivity extends MyActivity {
         int newBadage;
         // Turns the streak into an earned-badge count between 1 and 6 using the 3/7/21/50/100
         // cut-offs; e.g. conbad 10 gives 3, conbad 120 gives 6.
-        if (userModel.conbad >= 1 && userModel.conbad < 3) {
+        if (userModel.conbad < 3) {
             newBadage = 1;
         } else if (userModel.conbad < 7) {
             newBadage = 2;

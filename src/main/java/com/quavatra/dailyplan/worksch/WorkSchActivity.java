@@ -256,6 +256,7 @@ public class WorkSchActivity extends MyActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 if (popWindow != null) popWindow.dismiss();
+                running = false;
                 openActivity(HomeActivity.class);
                 finish();
             }
@@ -391,7 +392,6 @@ public class WorkSchActivity extends MyActivity {
 
     public final void showCancelPopup() {
         // Ticks stop while the confirmation popup is shown.
-        running=false;
         handler.removeCallbacks(timerTask);
         View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_sgin_cancel, null);
         bindCancelView(popView);

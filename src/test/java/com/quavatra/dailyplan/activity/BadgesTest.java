@@ -48,4 +48,11 @@ public class BadgesTest {
         TextView info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.info_bad);
         assertEquals("成功是持续累计而成的", info.getText().toString());
     }
+
+    @Test
+    public void newUserHasOnlyTheBeginnersStreakBadge() {
+        BadallActivity screen = Screens.start(BadallActivity.class, new Intent());
+        assertEquals(1, lit(screen.newBadGrid));
+        assertEquals(0, lit(screen.allBadGrid));
+    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavatra.dailyplan.R;
@@ -86,7 +85,11 @@ public class FocusTimerTest {
         screen.onBackPressed();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("确认要放弃本次专注吗？", ((TextView) pop.findViewById(R.id.sign_cancel)).getText().toString());
-        pop.findViewById(R.id.btn_okcancel).performClick();
+        pop.findViewById(R.id.btn_next).performClick();
+        run(screen, 5);
+        assertEquals("continuing goes on counting", "0:50", screen.timerText.getText().toString());
+        screen.onBackPressed();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_okcancel).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(CommDao.queryAll(SchemeHisModel.class).isEmpty());
     }
