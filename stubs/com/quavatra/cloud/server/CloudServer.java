@@ -61,7 +61,7 @@ public class CloudServer {
 
     /**
      * For tests and runs on this machine: starts one server per JVM on a free port and points the
-     * cloud, upload and files host settings at it. Call it before ServerUtil loads, which reads its
+     * cloud, upload, files and sign-picture host settings at it. Call it before ServerUtil loads, which reads its
      * host once.
      */
     public static void startLocal() throws IOException {

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
+import com.quavatra.dailyplan.model.SchemeHisModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,5 +41,15 @@ public final class Screens {
         plan.dayltime = 60 * 1000;
         plan.startTime = System.currentTimeMillis() - daysAgo * 86400000L;
         return plan;
+    }
+
+    /** Saves a history row of the plan: a check-in, or a focus session of the given seconds. */
+    public static void session(SchemPlanModel plan, long openTime, int seconds) {
+        SchemeHisModel row = new SchemeHisModel();
+        row.objectId = "loal" + openTime + plan.objectId;
+        row.schemeid = plan.objectId;
+        row.opentime = openTime;
+        row.workingtime = seconds;
+        SaveSchData.saveHistory(row, null);
     }
 }

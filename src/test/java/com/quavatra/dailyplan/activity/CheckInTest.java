@@ -29,11 +29,7 @@ public class CheckInTest {
     private static View checkIn(SchemPlanModel plan, int... daysAgo) {
         SaveSchData.savePlan(plan, null);
         for (int days : daysAgo) {
-            SchemeHisModel row = new SchemeHisModel();
-            row.objectId = "his" + days;
-            row.schemeid = plan.objectId;
-            row.opentime = System.currentTimeMillis() - days * 86400000L;
-            SaveSchData.saveHistory(row, null);
+            Screens.session(plan, System.currentTimeMillis() - days * 86400000L, 0);
         }
         SchCallActivity screen = Screens.start(SchCallActivity.class, new Intent().putExtra("schnameTocall", plan));
         View button = screen.findViewById(R.id.tv_call_btn);

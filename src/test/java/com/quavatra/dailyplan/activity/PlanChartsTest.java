@@ -9,7 +9,6 @@ import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.Screens;
 import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
-import com.quavatra.dailyplan.model.SchemeHisModel;
 import com.quavatra.dailyplan.view.chart.PieChart;
 
 import org.junit.Test;
@@ -31,12 +30,7 @@ public class PlanChartsTest {
     public void historyShowsABarPerSession() {
         SchemPlanModel plan = saved("阅读", 1, 60000);
         for (int seconds : new int[]{45, 150}) {
-            SchemeHisModel row = new SchemeHisModel();
-            row.objectId = "his" + seconds;
-            row.schemeid = plan.objectId;
-            row.opentime = System.currentTimeMillis() - seconds * 60000L;
-            row.workingtime = seconds;
-            SaveSchData.saveHistory(row, null);
+            Screens.session(plan, System.currentTimeMillis() - seconds * 60000L, seconds);
         }
         SchHisActivity screen = Screens.start(SchHisActivity.class, new Intent().putExtra("schnameToHis", plan));
         assertEquals("7天", screen.numDayView.getText().toString());

@@ -9,7 +9,6 @@ import com.quavatra.dailyplan.Screens;
 import com.quavatra.dailyplan.model.GroupSchsModel;
 import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
-import com.quavatra.dailyplan.model.SchemeHisModel;
 import com.quavatra.dailyplan.other.ModTimeUtil;
 
 import org.junit.Test;
@@ -110,20 +109,12 @@ public class PlanDataTest {
         SchemPlanModel other = save("other", 1, 1, "day", 0, null);
         assertEquals("0分钟", SchDayUtils.getTotalWorkTime(plan));
 
-        history(plan, System.currentTimeMillis() - ModTimeUtil.DAY_MILLIS, 90);
-        history(other, System.currentTimeMillis(), 600);
+        Screens.session(plan, System.currentTimeMillis() - ModTimeUtil.DAY_MILLIS, 90);
+        Screens.session(other, System.currentTimeMillis(), 600);
         assertFalse(SaveSchData.isCheckedToday(plan));
-        history(plan, ModTimeUtil.getTodayStart(), 150);
+        Screens.session(plan, ModTimeUtil.getTodayStart(), 150);
         assertTrue(SaveSchData.isCheckedToday(plan));
         assertEquals("4分钟", SchDayUtils.getTotalWorkTime(plan));
     }
 
-    private static void history(SchemPlanModel plan, long openTime, int seconds) {
-        SchemeHisModel history = new SchemeHisModel();
-        history.objectId = "loal" + openTime + plan.objectId;
-        history.schemeid = plan.objectId;
-        history.opentime = openTime;
-        history.workingtime = seconds;
-        SaveSchData.saveHistory(history, null);
-    }
 }

@@ -14,7 +14,6 @@ import com.quavatra.dailyplan.Screens;
 import com.quavatra.dailyplan.activity.SchDetilsActivity;
 import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
-import com.quavatra.dailyplan.model.SchemeHisModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,7 @@ public class PlanHistoryTest {
         SchemPlanModel plan = Screens.plan("喝水", 0, 60);
         SaveSchData.savePlan(plan, null);
         for (int days : new int[]{0, 40}) {
-            SchemeHisModel row = new SchemeHisModel();
-            row.objectId = "his" + days;
-            row.schemeid = plan.objectId;
-            row.opentime = System.currentTimeMillis() - days * 86400000L;
-            SaveSchData.saveHistory(row, null);
+            Screens.session(plan, System.currentTimeMillis() - days * 86400000L, 0);
         }
         SchHisActivity screen = Screens.start(SchHisActivity.class, new Intent().putExtra("schnameToHis", plan));
         assertTrue(screen.monthCheckinView.getText().toString().startsWith("本月已打卡1天"));
