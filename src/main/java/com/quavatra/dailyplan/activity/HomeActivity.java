@@ -1,6 +1,7 @@
 package com.quavatra.dailyplan.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -49,7 +50,7 @@ public final class HomeActivity extends MyActivity {
 
     @Override
     public void initData() {
-        if (SPUtil.getInstance().getObject("CurDoModel", Object.class) != null) {
+        if (!TextUtils.isEmpty(SPUtil.getInstance().getString("CurDoModel"))) {
             startActivity(new Intent(this, WorkSchActivity.class).putExtra("isHome", 200));
         }
     }
