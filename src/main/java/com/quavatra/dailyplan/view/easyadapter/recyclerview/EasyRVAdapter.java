@@ -30,7 +30,7 @@ public abstract class EasyRVAdapter<T> extends RecyclerView.Adapter<EasyRVHolder
     @NonNull
     @Override
     public EasyRVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new EasyRVHolder(mContext, LayoutInflater.from(mContext).inflate(layoutIds[viewType], parent, false));
+        return new EasyRVHolder(LayoutInflater.from(mContext).inflate(layoutIds[viewType], parent, false));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quavatra.dailyplan.view.easyadapter.recyclerview;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
@@ -17,12 +16,10 @@ import com.quavatra.dailyplan.http.glide.GlideApp;
  */
 public class EasyRVHolder extends RecyclerView.ViewHolder {
 
-    private final Context context;
     private final SparseArray<View> views = new SparseArray<>();
 
-    public EasyRVHolder(Context context, View itemView) {
+    public EasyRVHolder(View itemView) {
         super(itemView);
-        this.context = context;
     }
 
     @SuppressWarnings("unchecked")
@@ -66,7 +63,7 @@ public class EasyRVHolder extends RecyclerView.ViewHolder {
 
     /** Loads the picture at the address or file path. */
     public EasyRVHolder setImageUrl(int id, String url) {
-        GlideApp.with(context).load(url).into(this.<ImageView>getView(id));
+        GlideApp.with(itemView.getContext()).load(url).into(this.<ImageView>getView(id));
         return this;
     }
 
