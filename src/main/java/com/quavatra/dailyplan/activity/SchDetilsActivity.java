@@ -24,6 +24,7 @@ import com.quavatra.dailyplan.helper.ActivityStackManager;
 import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
 import com.quavatra.dailyplan.model.UserCenter;
+import com.quavatra.dailyplan.other.ModTimeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,9 +97,8 @@ public class SchDetilsActivity extends MyActivity {
             plan.name = "自定义";
             plan.iconurl = "ic_drink";
             plan.supername = "img_acts";
+            plan.perday=1;
         }
-
-        plan.perday=1;
 
         // getIdentifier looks these names up among mipmap resources at runtime and yields 0 when
         // no resource of that name exists.
@@ -139,6 +139,7 @@ public class SchDetilsActivity extends MyActivity {
             showViews(new View[]{perDayBar});
             perDayBar.setLeftText("每周打卡日");
             perDayBar.setRightHint("周一");
+            perDayBar.setRightText(getResources().getStringArray(R.array.chinese_week_string_array)[plan.perday]);
         }else {
 
             plan.period="month";
@@ -146,18 +147,20 @@ public class SchDetilsActivity extends MyActivity {
             showViews(new View[]{perDayBar});
             perDayBar.setLeftText("每月打卡日");
             perDayBar.setRightHint("1号");
+            perDayBar.setRightText(plan.perday + "号");
         }
 
-        // These defaults overwrite whatever the incoming plan carried, so an edited plan also
-        // starts from 9:00, 10 minutes and this end date.
-        clockBar.setRightText("9:00");
-        plan.daytime="9:00";
+        // The form shows the plan's own values; these defaults fill only what it does not carry:
+        // 9:00, 10 minutes and an end date a year from today.
+        if(plan.daytime==null) plan.daytime="9:00";
+        clockBar.setRightText(plan.daytime);
 
-        dailyTimeBar.setRightText("10");
         // Stored in milliseconds: 10 min × 60 × 1000 = 600000.
-        plan.dayltime=10*60*1000;
-        endDateBar.setRightText("2020-12-31");
-        plan.endTime="2020-12-31";
+        if(plan.dayltime==0) plan.dayltime=10*60*1000;
+        dailyTimeBar.setRightText(String.valueOf(plan.dayltime/60000));
+        if(plan.endTime==null) plan.endTime=ModTimeUtil.getDateInOneYear();
+        endDateBar.setRightText(plan.endTime);
+        remarkEdit.setText(plan.beizhu);
 
         // Registered after the initial setChecked calls, so restoring the radio state above does
         // not fire this listener.
@@ -331,8 +334,8 @@ public class SchDetilsActivity extends MyActivity {
 
                             @Override
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {
-                                // Parts are not zero-padded, e.g. "2021-3-5", unlike the default
-                                // "2020-12-31". plan.endTime is taken from this text on save.
+                                // Parts are not zero-padded, e.g. "2021-3-5", as in the default end
+                                // date. plan.endTime is taken from this text on save.
                                 endDateBar.setRightText(year  + "-" + month + "-" + day );
                             }
 

@@ -69,6 +69,13 @@ public class ModTimeUtil {
         return format("yyyyMMdd", System.currentTimeMillis());
     }
 
+    /** The day a year from today, unpadded as the date dialog gives it: "2027-3-5". */
+    public static String getDateInOneYear() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, 1);
+        return format("yyyy-M-d", calendar.getTimeInMillis());
+    }
+
     public static String formatDate(long time) {
         return format("yyyy-MM-dd", time);
     }

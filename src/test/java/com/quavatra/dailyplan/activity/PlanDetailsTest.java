@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.hjq.base.BaseFragmentAdapter;
 import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.Screens;
 import com.quavatra.dailyplan.db.CommDao;
+import com.quavatra.dailyplan.fragment.CelanderFragment;
 import com.quavatra.dailyplan.model.SchemPlanModel;
 
 import org.junit.Test;
@@ -20,8 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.TimeZone;
 
-/** A custom plan set through the detail screen's radios and dialogs, saved offline, then edited. */
+/**
+ * A custom plan set through the detail screen's radios and dialogs, saved offline, then edited; a
+ * new plan with the default end date.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailsTest {
 
@@ -57,6 +63,7 @@ public class PlanDetailsTest {
         pick(25);
         screen.endDateBar.performClick();
         pick(2030, 6, 30);
+        screen.remarkEdit.setText("每天一章");
         save(screen);
 
         SchemPlanModel plan = CommDao.queryAll(SchemPlanModel.class).get(0);
@@ -76,5 +83,28 @@ public class PlanDetailsTest {
         assertEquals(1, plans.size());
         assertEquals(plan.objectId, plans.get(0).objectId);
         assertEquals("读好书", plans.get(0).name);
+        assertEquals(3, plans.get(0).perday);
+        assertEquals("7:05", plans.get(0).daytime);
+        assertEquals(25 * 60000, plans.get(0).dayltime);
+        assertEquals("2030-6-30", plans.get(0).endTime);
+        assertEquals("每天一章", plans.get(0).beizhu);
+    }
+
+    @Test
+    public void newPlanWithTheDefaultEndDateIsMarkedOnTheCalendar() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // the calendar page's today
+        try {
+            SchDetilsActivity screen = Screens.start(SchDetilsActivity.class, new Intent().putExtra("schname_ingter", 2));
+            screen.findViewById(R.id.radio_day).performClick();
+            save(screen);
+            HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+            home.findViewById(R.id.tv_home_calendar).performClick();
+            Screens.idle();
+            CelanderFragment page = (CelanderFragment) ((BaseFragmentAdapter<?>) home.viewPager.getAdapter()).getItem(1);
+            assertEquals(1, page.calendarView.getSelectedCalendar().getSchemes().size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
