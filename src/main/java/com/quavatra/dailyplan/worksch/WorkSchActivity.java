@@ -207,6 +207,9 @@ public class WorkSchActivity extends MyActivity {
         // 停止计时，展示完成信息并保存记录
         DisplayUtil.playSound(R.raw.work_ding);
         running = false;
+        // The session has ended, so the home screen must not reopen it.
+        SPUtil.getInstance().remove("CurDoTime");
+        SPUtil.getInstance().remove("CurDoModel");
         finished=true;
         handler.removeCallbacks(timerTask);
         timerText.setText("结束");
@@ -257,6 +260,8 @@ public class WorkSchActivity extends MyActivity {
             public void onNoDoubleClick(View v) {
                 if (popWindow != null) popWindow.dismiss();
                 running = false;
+                SPUtil.getInstance().remove("CurDoTime");
+                SPUtil.getInstance().remove("CurDoModel");
                 openActivity(HomeActivity.class);
                 finish();
             }
@@ -498,8 +503,9 @@ public class WorkSchActivity extends MyActivity {
 
     @Override
     public void onDestroy() {
-        // The saved start time and plan are removed only when no session is running. A running
-        // session keeps them so it can be restored later with isHome == 200.
+        // finishSession and 放弃 remove the saved start time and plan before home opens; here they
+        // go when no session is running. A running session keeps them so it can be restored later
+        // with isHome == 200.
         if(!running)
         {
             SPUtil.getInstance().remove("CurDoTime");

@@ -1,6 +1,7 @@
 package com.quavatra.dailyplan.worksch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.Screens;
+import com.quavatra.dailyplan.activity.HomeActivity;
 import com.quavatra.dailyplan.db.CommDao;
 import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
@@ -53,6 +55,13 @@ public class FocusTimerTest {
         return plan;
     }
 
+    /** Follows the screen's way home: home must not open the focus screen again. */
+    private static void goHome(WorkSchActivity screen) {
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(shadowOf(Screens.start(HomeActivity.class, home)).getNextStartedActivity());
+    }
+
     @Test
     public void oneMinuteRunsToItsEnd() {
         SchemPlanModel plan = savedPlan();
@@ -66,6 +75,8 @@ public class FocusTimerTest {
         assertEquals("0:40", screen.timerText.getText().toString());
         run(screen, 40);
         assertEquals("结束", screen.timerText.getText().toString());
+        screen.findViewById(R.id.bot_tv).performClick();
+        goHome(screen);
 
         List<SchemeHisModel> rows = CommDao.queryAll(SchemeHisModel.class);
         assertEquals(1, rows.size());
@@ -91,6 +102,7 @@ public class FocusTimerTest {
         screen.onBackPressed();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_okcancel).performClick();
         assertTrue(screen.isFinishing());
+        goHome(screen);
         assertTrue(CommDao.queryAll(SchemeHisModel.class).isEmpty());
     }
 }
