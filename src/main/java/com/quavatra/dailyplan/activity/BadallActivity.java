@@ -90,11 +90,11 @@ public class BadallActivity extends MyActivity {
         }
 
         int all = 0;
-        // The total count uses the same cut-offs, but anything below 2 gives 0 and exactly 2 gives
-        // 1; e.g. allbad 25 gives 4.
-        if (userModel.allbad < 2) {
+        // The total count uses the pop-up's milestones 1/3/7/21/50/100, and anything below 1 gives
+        // 0; e.g. allbad 25 gives 4.
+        if (userModel.allbad < 1) {
             all = 0;
-        } else if (userModel.allbad>= 2 && userModel.allbad < 3) {
+        } else if (userModel.allbad>= 1 && userModel.allbad < 3) {
             all = 1;
         } else if (userModel.allbad >= 3 && userModel.allbad < 7) {
             all = 2;

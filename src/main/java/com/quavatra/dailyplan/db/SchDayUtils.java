@@ -293,9 +293,8 @@ public class SchDayUtils {
 
             List<String> dates = new ArrayList<>();
 
-            // Nothing is computed or shown unless there are at least two history records, so a
-            // single check-in never shows a badge.
-            if (gets.size()>1){
+            // Nothing is computed or shown without a history record; the first one earns 新手入门.
+            if (gets.size()>0){
                 Set<String> badges = new TreeSet<>();
                 for (int i = 0; i <gets.size(); i++) {
                     badges .add (ModTimeUtil.formatDate(gets.get(i).opentime));

@@ -175,10 +175,12 @@ public class RotSignDialog {
             closeAnimLayout.setVisibility(View.GONE);
             userInfo = UserCenter.getUserInfo();
             int signCount = 0;
-            // Counts every segment after splitting, with no per-record length check.
+            // Counts the records as SignImgActivity lists them: segments longer than 10 characters.
             if (!TextUtils.isEmpty(userInfo.signinfo) && userInfo.signinfo.length() > 10) {
                 String[] signs = userInfo.signinfo.split("∮");
-                signCount = signs.length;
+                for (String sign : signs) {
+                    if (sign.length() > 10) signCount++;
+                }
             }
             daysText.setText(Html.fromHtml("已坚持打卡<big>" + signCount + "</big></big>天"));
 

@@ -265,9 +265,9 @@ public class CelanderFragment extends MyFragment<HomeActivity>
                     calendaR.set(Calendar.WEEK_OF_YEAR, startWeek++); // 一年最后几天可能滚动到下一年最前面几周
                     // A perday of 0 maps to Calendar.SUNDAY (1), and 6 maps to SATURDAY (7).
                     calendaR.set(Calendar.DAY_OF_WEEK, plans1.perday + 1); // day+1是因为平台周日是星期日，我设置的是0
-                    // Only days that fall inside month M are marked; weeks that land in other
-                    // months are passed over.
-                    if (calendaR.get(Calendar.MONTH) == M - 1)
+                    // Only days that fall inside month M of year Y are marked; weeks that land in
+                    // other months or years are passed over.
+                    if (calendaR.get(Calendar.YEAR) == Y && calendaR.get(Calendar.MONTH) == M - 1)
                         addToSchemes(createScheme(Y, M, calendaR.get(Calendar.DATE), color, text, plans1).toString(), createScheme(Y, M, calendaR.get(Calendar.DATE), color, text, plans1));
                     // Moves to Saturday, the end of the week, before the next week number is set.
                     calendaR.set(Calendar.DAY_OF_WEEK, 7);

@@ -35,6 +35,7 @@ import com.quavatra.dailyplan.other.ModTimeUtil;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -143,9 +144,9 @@ public class SchHisActivity extends MyActivity{
             hideViews(new View[]{findViewById(R.id.sch_bezhu)});
         }
         try {
-            // This reads at most 12 records, taking the earliest by opentime. That matches the 12
-            // grid columns below, so they fit one row.
-            hisList = CommDao.getQueryBuilder(SchemeHisModel.class).limit(12).orderBy("opentime",true).where()
+            // This reads at most 12 records, the newest by opentime. That matches the 12 grid
+            // columns below, so they fit one row; they are turned oldest first below.
+            hisList = CommDao.getQueryBuilder(SchemeHisModel.class).limit(12).orderBy("opentime",false).where()
                     .eq("schemeid",schPlan.objectId ).query();
 
         } catch (SQLException e) {
@@ -156,6 +157,7 @@ public class SchHisActivity extends MyActivity{
         if (hisList==null){
             hisList = new ArrayList<>();
         }
+        Collections.reverse(hisList);
         for (SchemeHisModel his : hisList){
             // Only records from this month are marked on the calendar and counted. checkinCount is
             // a field, so it adds to any earlier value.

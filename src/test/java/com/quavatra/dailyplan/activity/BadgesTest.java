@@ -55,4 +55,14 @@ public class BadgesTest {
         assertEquals(1, lit(screen.newBadGrid));
         assertEquals(0, lit(screen.allBadGrid));
     }
+
+    @Test
+    public void oneDayOfCheckInsLightsTheBeginnersTotalBadge() {
+        UserModel user = UserCenter.getUser();
+        user.allbad = 1;
+        UserCenter.saveUser(user);
+        BadallActivity screen = Screens.start(BadallActivity.class, new Intent());
+        assertTrue(screen.allBadTitle.getText().toString().endsWith("已获取1枚"));
+        assertEquals(1, lit(screen.allBadGrid));
+    }
 }

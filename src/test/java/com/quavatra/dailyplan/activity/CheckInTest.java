@@ -39,8 +39,11 @@ public class CheckInTest {
     }
 
     @Test
-    public void secondCheckInTheSameDayRecordsNothing() {
+    public void firstCheckInEarnsTheBeginnersBadgeAndASecondRecordsNothing() {
         View button = checkIn(Screens.plan("喝水", 0, 5));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("新手入门", ((TextView) pop.findViewById(R.id.tit_bad)).getText().toString());
+        assertEquals(1, UserCenter.getUser().allbad);
         assertEquals(1, CommDao.queryAll(SchemeHisModel.class).size());
         assertEquals(1, CommDao.queryAll(SchemPlanModel.class).get(0).alltime);
         button.performClick();

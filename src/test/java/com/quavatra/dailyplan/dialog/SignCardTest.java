@@ -53,6 +53,7 @@ public class SignCardTest {
         Dialog again = openCard(home);
         assertEquals(View.GONE, again.findViewById(R.id.rot_layout).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.clos_anim_lay).getVisibility());
+        assertEquals("已坚持打卡1天", ((TextView) again.findViewById(R.id.rot_days)).getText().toString());
         assertEquals(signs, UserCenter.getUserInfo().signinfo);
 
         again.findViewById(R.id.btn_toall).performClick();

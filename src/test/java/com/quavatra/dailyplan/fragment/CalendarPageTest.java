@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.haibin.calendarview.MyCalendar;
 import com.hjq.base.BaseFragmentAdapter;
 import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.Screens;
@@ -58,16 +59,25 @@ public class CalendarPageTest {
         return texts;
     }
 
-    @Test
-    public void dailyPlansAreMarkedListedAndOpened() {
-        SaveSchData.savePlan(Screens.plan("打卡计划", 0, 0), null);
-        SaveSchData.savePlan(Screens.plan("专注计划", 1, 0), null);
+    private static HomeActivity openHome() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         HomeActivity home = Screens.start(HomeActivity.class, launcher);
         home.findViewById(R.id.tv_home_calendar).performClick();
         Screens.idle();
-        CelanderFragment page = (CelanderFragment) ((BaseFragmentAdapter<?>) home.viewPager.getAdapter()).getItem(1);
+        return home;
+    }
+
+    private static CelanderFragment page(HomeActivity home) {
+        return (CelanderFragment) ((BaseFragmentAdapter<?>) home.viewPager.getAdapter()).getItem(1);
+    }
+
+    @Test
+    public void dailyPlansAreMarkedListedAndOpened() {
+        SaveSchData.savePlan(Screens.plan("打卡计划", 0, 0), null);
+        SaveSchData.savePlan(Screens.plan("专注计划", 1, 0), null);
+        HomeActivity home = openHome();
+        CelanderFragment page = page(home);
 
         assertEquals(2, page.calendarView.getSelectedCalendar().getSchemes().size());
         assertEquals(Arrays.asList("打卡计划   未打卡", "专注计划   未打卡"), rows(page));
@@ -91,5 +101,30 @@ public class CalendarPageTest {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(SchCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("打卡计划", ((SchemPlanModel) call.getSerializableExtra("schnameTocall")).name);
+    }
+
+    /**
+     * A plan for each weekday marks each day of this month once, on its weekday. In a December the
+     * first week of the year, which may begin in the year before, marked its day on December's.
+     */
+    @Test
+    public void weeklyPlansAreMarkedOnTheirWeekdaysOfThisMonth() {
+        for (int weekday = 0; weekday < 7; weekday++) {
+            SchemPlanModel plan = Screens.plan("周计划" + weekday, 0, 400);
+            plan.period = "week";
+            plan.perday = weekday;
+            plan.objectId = "loalweek" + weekday;
+            SaveSchData.savePlan(plan, null);
+        }
+        Calendar today = Calendar.getInstance();
+        int marks = 0;
+        for (MyCalendar day : page(openHome()).schemes.values()) {
+            assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1), day.getYear() + "-" + day.getMonth());
+            for (MyCalendar.Scheme scheme : day.getSchemes()) {
+                assertEquals(day.getWeek(), ((SchemPlanModel) scheme.getObj()).perday);
+                marks++;
+            }
+        }
+        assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), marks);
     }
 }

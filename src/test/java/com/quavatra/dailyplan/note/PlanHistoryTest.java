@@ -35,7 +35,8 @@ public class PlanHistoryTest {
     public void historyShowsMonthCheckinsAndNotes() {
         SchemPlanModel plan = Screens.plan("喝水", 0, 60);
         SaveSchData.savePlan(plan, null);
-        for (int days : new int[]{0, 40}) {
+        // 13 check-ins long ago and today's: the screen reads the newest 12
+        for (int days : new int[]{0, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52}) {
             Screens.session(plan, System.currentTimeMillis() - days * 86400000L, 0);
         }
         SchHisActivity screen = Screens.start(SchHisActivity.class, new Intent().putExtra("schnameToHis", plan));
