@@ -4,9 +4,13 @@
 Run by hand when a picture is added; the PNGs it writes are committed. Earned, "on" and checked
 states are coloured, the not-earned, "off" and unchecked ones grey, so states stay apart.
 
+The first-run tips (TIPS) carry a word, drawn with Pillow and a CJK font: they need Debian's
+python3-pil and fonts-wqy-microhei, so run the script with /usr/bin/python3.
+
 The focus timer's end tone, src/main/res/raw/work_ding.wav, was made with sox:
   sox -n -r 8000 -b 8 -c 1 src/main/res/raw/work_ding.wav synth 0.3 sine 880 fade 0 0.3 0.1
 """
+import io
 import os
 import struct
 import zlib
@@ -86,6 +90,14 @@ PICTURES = {
     "finish_ic": (D, "circle", (0x24, 0x87, 0x4B)),
 }
 
+# first-run tips over the dark veil: a light label with dark text saying where to tap
+TIPS = {
+    "teach_sch5": "↑ 点这里新建计划",  # the plans tab, under 新建
+    "teach_sch1": "点选想做的计划",  # the presets screen, over the grid
+    "teach_sch2": "点这里创建 ↓",  # the presets screen, above 创建
+}
+TIP_FONT = "/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"
+
 
 def inside(shape, x, y, size):
     c = (size - 1) / 2
@@ -116,12 +128,26 @@ def png(shape, colour, size):
             + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
 
 
+def tip(word):
+    from PIL import Image, ImageDraw, ImageFont
+    image = Image.new("RGBA", (360, 96), (0, 0, 0, 0))
+    draw = ImageDraw.Draw(image)
+    draw.rounded_rectangle((0, 0, 359, 95), 24, fill=(0xFF, 0xD5, 0x4F))
+    draw.text((180, 48), word, fill=(0x33, 0x33, 0x33), font=ImageFont.truetype(TIP_FONT, 40), anchor="mm")
+    out = io.BytesIO()
+    image.save(out, "PNG", optimize=True)
+    return out.getvalue()
+
+
 def main():
     for name, (folder, shape, colour) in PICTURES.items():
         os.makedirs(os.path.join(RES, folder), exist_ok=True)
         size = 144 if folder == "drawable-xxhdpi" else 96
         with open(os.path.join(RES, folder, name + ".png"), "wb") as f:
             f.write(png(shape, colour, size))
+    for name, word in TIPS.items():
+        with open(os.path.join(RES, D, name + ".png"), "wb") as f:
+            f.write(tip(word))
 
 
 if __name__ == "__main__":

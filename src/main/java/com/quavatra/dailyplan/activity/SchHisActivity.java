@@ -78,6 +78,8 @@ public class SchHisActivity extends MyActivity {
             return;
         }
 
+        // The layout's check-in calendar, tabs and settings belong to note.SchHisActivity.
+        hideViews(findViewById(R.id.sch_info_group), findViewById(R.id.sch_his_nums), findViewById(R.id.calendarView), findViewById(R.id.setbar_week), findViewById(R.id.setbar_creat), findViewById(R.id.setbar_end), findViewById(R.id.setbar_time));
         nameView.setText(plan.name);
         timesView.setText(plan.alltime + "次");
         // Day count since plan.startTime, as computed by ModTimeUtil.daysSince.

@@ -3,6 +3,7 @@ package com.quavatra.dailyplan.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quavatra.dailyplan.R;
@@ -34,6 +35,7 @@ public class PlanChartsTest {
         }
         SchHisActivity screen = Screens.start(SchHisActivity.class, new Intent().putExtra("schnameToHis", plan));
         assertEquals("7天", screen.numDayView.getText().toString());
+        assertEquals("the notes list of note.SchHisActivity", View.GONE, screen.findViewById(R.id.note_hiss).getVisibility());
         assertEquals("共计  3分钟", screen.allTimeView.getText().toString());
         assertEquals(2, screen.historyList.getChildCount());
         assertEquals("2分", ((TextView) screen.historyList.getChildAt(0).findViewById(R.id.sch_time_al)).getText().toString());

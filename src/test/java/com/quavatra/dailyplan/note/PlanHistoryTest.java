@@ -55,5 +55,7 @@ public class PlanHistoryTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(SchDetilsActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(plan.objectId, ((SchemPlanModel) edit.getSerializableExtra("schname")).objectId);
+        screen.findViewById(R.id.img_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
