@@ -202,14 +202,19 @@ public class WorkSchActivity extends MyActivity {
         SPUtil.getInstance().putObject("CurDoModel",plan);
     }
 
+    /** Removes what savePlanState stored, so the home screen has no session to reopen. */
+    private void clearSavedSession() {
+        SPUtil.getInstance().remove("CurDoTime");
+        SPUtil.getInstance().remove("CurDoModel");
+    }
+
     // ---------------------------- 计时相关逻辑 ----------------------------
     public final void finishSession() {
         // 停止计时，展示完成信息并保存记录
         DisplayUtil.playSound(R.raw.work_ding);
         running = false;
         // The session has ended, so the home screen must not reopen it.
-        SPUtil.getInstance().remove("CurDoTime");
-        SPUtil.getInstance().remove("CurDoModel");
+        clearSavedSession();
         finished=true;
         handler.removeCallbacks(timerTask);
         timerText.setText("结束");
@@ -260,8 +265,7 @@ public class WorkSchActivity extends MyActivity {
             public void onNoDoubleClick(View v) {
                 if (popWindow != null) popWindow.dismiss();
                 running = false;
-                SPUtil.getInstance().remove("CurDoTime");
-                SPUtil.getInstance().remove("CurDoModel");
+                clearSavedSession();
                 openActivity(HomeActivity.class);
                 finish();
             }
@@ -508,8 +512,7 @@ public class WorkSchActivity extends MyActivity {
         // with isHome == 200.
         if(!running)
         {
-            SPUtil.getInstance().remove("CurDoTime");
-            SPUtil.getInstance().remove("CurDoModel");
+            clearSavedSession();
         }
         super.onDestroy();
     }
