@@ -139,16 +139,19 @@ public class QuavatraCloud {
 		}
 
 		if (object.getData() == null || object.getData().size() <= 1) {
+			listener.onFailure(-1, new MUException("nothing to save"));
 			return;
 		}
 
 		if (object.getClassName() == null) {
+			listener.onFailure(-1, new MUException("className can not null"));
 			return;
 		}
 
 		if (object.getObjectId() == null
 				|| (object.getObjectId().length() != 24 && object.getObjectId()
 						.length() != 32)) {
+			listener.onFailure(-1, new MUException("objectId is invalid"));
 			return;
 		}
 
@@ -179,10 +182,12 @@ public class QuavatraCloud {
 		}
 
 		if (object.getData() == null || object.getData().size() <= 0) {
+			listener.onFailure(-1, new MUException("nothing to query by"));
 			return;
 		}
 
 		if (object.getClassName() == null) {
+			listener.onFailure(-1, new MUException("className can not null"));
 			return;
 		}
 		new MuOpt().queryObjects(object, recordPage, pageSize, listener);

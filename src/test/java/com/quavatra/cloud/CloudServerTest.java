@@ -91,6 +91,16 @@ public class CloudServerTest {
     }
 
     @Test
+    public void nothingToSaveOrToQueryByGivesFailure() throws Exception {
+        login();
+        MUObject onlyId = new MUObject("SchemPlanModel");
+        assertEquals(-1, (int) await(listener -> cloud.saveObject(onlyId, listener)).code);
+        MUObject noFilter = new MUObject("SchemPlanModel");
+        noFilter.getData().clear();
+        assertEquals(-1, (int) await(listener -> cloud.queryObjects(noFilter, 0, 10, listener)).code);
+    }
+
+    @Test
     public void serverNotAnsweringGivesFailure() throws Exception {
         login();
         String loginUrl = ServerUtil.loginUrl;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class ServerUtil {
 
-	public static String serverHost = System.getProperty("quavatra.cloud.host", "http://api.example");
+	public static String serverHost = System.getProperty("quavatra.cloud.host", "https://api.example");
 	public static String apiBase = serverHost + "/QuavatraCloud/";
 
 	public static String loginUrl = apiBase + "login.action";

@@ -15,7 +15,8 @@ import java.util.Map;
 
 public class UserOpt {
 
-    public UserObject user = null;
+    // Set on the executor after a login and read on the main thread.
+    public volatile UserObject user = null;
 
     /**
      * The cache holds a JSON array, and only element "0" is used. On every rejection the cached
@@ -37,10 +38,11 @@ public class UserOpt {
             return false;
         }
 
-        // user is replaced before the id check, so after a false return it holds the rejected
-        // record.
-        user = new UserObject();
-        user.getData().putAll((Map) resultMap.get("0"));
+        // user is replaced, filled, before the id check, so after a false return it holds the
+        // rejected record.
+        UserObject loaded = new UserObject();
+        loaded.getData().putAll((Map) resultMap.get("0"));
+        user = loaded;
 
         // Only ids of length 24 or 32 are accepted. 32 matches the dashless UUID form.
         if (TextUtils.isEmpty(user.getObjectId()) || (user.getObjectId().length() != 24 && user.getObjectId().length() != 32)) {
