@@ -73,9 +73,11 @@ public class BadallActivity extends MyActivity {
     public void initData() {
         userModel = UserCenter.getUser();
         int newBadage;
-        // Turns the streak into an earned-badge count between 1 and 6 using the 3/7/21/50/100
-        // cut-offs; e.g. conbad 10 gives 3, conbad 120 gives 6.
-        if (userModel.conbad < 3) {
+        // Turns the streak into an earned-badge count between 0 and 6 using the pop-up's
+        // milestones 1/3/7/21/50/100; e.g. conbad 0 gives 0, 10 gives 3, 120 gives 6.
+        if (userModel.conbad < 1) {
+            newBadage = 0;
+        } else if (userModel.conbad < 3) {
             newBadage = 1;
         } else if (userModel.conbad < 7) {
             newBadage = 2;

@@ -339,6 +339,13 @@ public class WorkSchActivity extends MyActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The ticks end with the screen, so a destroyed screen saves and shows nothing.
+        handler.removeCallbacks(timerTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRestoreInstanceState(@NonNull Bundle paramBundle) {
         super.onRestoreInstanceState(paramBundle);
     }

@@ -252,6 +252,9 @@ public class DaySchAdapter extends GroupedRecyclerViewAdapter {
         // daytis). For example, 0 shows "今天" before the name and 3 shows "3天后—".
         if (plan.type==2){
             holder.a(R.id.img_ltime,false);
+            // A recycled card may still show a checked plan's state.
+            ((RadioButton)holder.a(R.id.rad_che)).setChecked(false);
+            holder.h(R.id.layout_content,R.drawable.top_card_line_bg);
             int day = ModTimeUtil.getDaysBetween(plan.endTime,plan.daytis);
             if (day==0){
                 holder.a(R.id.all_days,"今天"+plan.name);
@@ -274,9 +277,10 @@ public class DaySchAdapter extends GroupedRecyclerViewAdapter {
                 }else {
                     ((RadioButton)holder.a(R.id.rad_che)).setChecked(true);
                     // The filled shape is set before its GradientDrawable is fetched, so the plan
-                    // colour lands on the new background. layout_content must be a LinearLayout.
+                    // colour lands on the new background; mutate keeps it off the other cards'
+                    // shared shape. layout_content must be a LinearLayout.
                     holder.h(R.id.layout_content,R.drawable.top_shape_bg);
-                    GradientDrawable mGrad = (GradientDrawable)((LinearLayout) holder.a(R.id.layout_content)).getBackground();
+                    GradientDrawable mGrad = (GradientDrawable)((LinearLayout) holder.a(R.id.layout_content)).getBackground().mutate();
                     mGrad.setColor(plan.getBgColor());
                 }
             }else {

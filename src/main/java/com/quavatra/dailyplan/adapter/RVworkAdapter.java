@@ -32,8 +32,8 @@ public class RVworkAdapter extends EasyRVAdapter<String> {
     public void onBindItem(EasyRVHolder holder, final int position, String s) {
         holder.setText(R.id.tv_menu_text,s).setImageResource(R.id.item_img,iconRes[position]);
         // The item background must be a GradientDrawable, or this cast throws ClassCastException;
-        // setColor then recolors that drawable in place.
-        GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.all_lay).getBackground();
+        // setColor then recolors this item's mutated copy, not the shape the items share.
+        GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.all_lay).getBackground().mutate();
         drawable.setColor(colors[position]);
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override

@@ -106,8 +106,9 @@ public class RotSignDialog {
                     if (QuavatraCloud.getInstance().isLoggedIn()) {
                         QuavatraUser quavatraUser = UserCenter.getUser();
                         quavatraUser.setUserInfo(userInfo);
-                        // The appended record stays in userInfo whatever the outcome, because both
-                        // callbacks leave the result unused.
+                        // toUserObject puts the record on the cloud user at once. If the cloud
+                        // does not take it, the record is taken back there, the user is told and
+                        // today is left unsigned, so the card can be signed again.
                         QuavatraCloud.getInstance().updateUser(MapUtils.toUserObject(quavatraUser), new MUListener() {
                             @Override
                             public void onSuccess(List<MUObject> resultObjects, MUException e) {
@@ -116,7 +117,11 @@ public class RotSignDialog {
 
                             @Override
                             public void onFailure(int code, MUException e) {
-
+                                userInfo.signinfo = userInfo.signinfo.substring(0, userInfo.signinfo.lastIndexOf("∮"));
+                                quavatraUser.setUserInfo(userInfo);
+                                MapUtils.toUserObject(quavatraUser);
+                                SPUtil.getInstance().remove("isSignRot");
+                                ToastUtils.show("打卡提交失败，请检查网络后重新打卡");
                             }
                         });
                     } else {

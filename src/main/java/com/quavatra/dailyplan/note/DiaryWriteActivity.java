@@ -145,9 +145,12 @@ public class DiaryWriteActivity extends MyActivity {
             }
         }
         diaryNote.imgurls = sb.toString();
-        // The plan's note count is raised and saved before the note itself is saved.
-        schemPlan.notes++;
-        SaveSchData.updateSchem(schemPlan, null);
+        // For a new note (no id yet, so not an edit or a second try) the plan's note count is
+        // raised and saved before the note itself is saved.
+        if (TextUtils.isEmpty(diaryNote.objectId)) {
+            schemPlan.notes++;
+            SaveSchData.updateSchem(schemPlan, null);
+        }
         // A note with no id gets a local "loal" plus current-millis id. Existing notes keep
         // theirs.
         if (TextUtils.isEmpty(diaryNote.objectId)) diaryNote.objectId = "loal" + System.currentTimeMillis();

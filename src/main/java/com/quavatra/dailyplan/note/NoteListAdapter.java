@@ -1,5 +1,6 @@
 package com.quavatra.dailyplan.note;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -54,7 +55,8 @@ public class NoteListAdapter extends EasyRVAdapter<DiaryNoteModel> {
                 Intent intent = new Intent(context, DiaryWriteActivity.class);
                 intent.putExtra("DiaryNoteModel", note);
                 intent.putExtra("SchModel", schemPlan);
-                context.startActivity(intent);
+                // For a result, so the history screen reloads the edited note (onActivityResult).
+                ((Activity) context).startActivityForResult(intent, 0);
             }
         });
 

@@ -108,12 +108,13 @@ public class CalendarReminderUtils {
 
 
         long currentTime = System.currentTimeMillis();
-        // This floors to UTC midnight, subtracts the zone's raw offset to reach local midnight,
-        // then adds the plan's time. At UTC+8 with daytime 07:30, midnight UTC minus 8 h is 00:00
-        // local, and adding 25,200,000 + 1,800,000 ms gives 07:30 local. daytime must be two
-        // colon-separated integers. Hours up to 23 keep the int products below 2^31.
+        // This floors to UTC midnight, subtracts the zone's offset now (daylight time included)
+        // to reach local midnight, then adds the plan's time. At UTC+8 with daytime 07:30,
+        // midnight UTC minus 8 h is 00:00 local, and adding 25,200,000 + 1,800,000 ms gives 07:30
+        // local. daytime must be two colon-separated integers. Hours up to 23 keep the int
+        // products below 2^31.
         long alarmTime = currentTime/(24*3600*1000)*(24*3600*1000)    // 零点
-                - TimeZone.getDefault().getRawOffset()                // 还原时区
+                - TimeZone.getDefault().getOffset(currentTime)        // 还原时区
                 + Integer.parseInt(plan.daytime.split(":")[0])*3600*1000
                 + Integer.parseInt(plan.daytime.split(":")[1])*1000*60;
 
@@ -181,6 +182,7 @@ public class CalendarReminderUtils {
         Uri event = Uri.parse(uri);
 
         Cursor cursor = MyApplication.context.getContentResolver().query(event, null, null, null, null);
+        if (cursor == null) return;
 
         while (cursor.moveToNext()) {
 
@@ -222,6 +224,7 @@ public class CalendarReminderUtils {
             // the following form: "rel, method, minutes;..."
             String allowedReminders = cursor.getString(cursor.getColumnIndex("allowedReminders"));
         }
+        cursor.close();
     }
 
     /**

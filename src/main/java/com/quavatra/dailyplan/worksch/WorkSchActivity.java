@@ -509,11 +509,12 @@ public class WorkSchActivity extends MyActivity {
     public void onDestroy() {
         // finishSession and 放弃 remove the saved start time and plan before home opens; here they
         // go when no session is running. A running session keeps them so it can be restored later
-        // with isHome == 200.
+        // with isHome == 200. The ticks end with the screen either way.
         if(!running)
         {
             clearSavedSession();
         }
+        handler.removeCallbacks(timerTask);
         super.onDestroy();
     }
 

@@ -50,9 +50,10 @@ public class BadgesTest {
     }
 
     @Test
-    public void newUserHasOnlyTheBeginnersStreakBadge() {
+    public void newUserHasNoBadges() {
         BadallActivity screen = Screens.start(BadallActivity.class, new Intent());
-        assertEquals(1, lit(screen.newBadGrid));
+        assertTrue(screen.newBadTitle.getText().toString().endsWith("已获取0枚"));
+        assertEquals(0, lit(screen.newBadGrid));
         assertEquals(0, lit(screen.allBadGrid));
     }
 

@@ -1,6 +1,7 @@
 package com.quavatra.dailyplan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -47,5 +48,15 @@ public class FocusPresetTest {
         SchemPlanModel plan = CommDao.queryAll(SchemPlanModel.class).get(0);
         assertEquals("工作", plan.name);
         assertEquals(1, plan.alltime);
+    }
+
+    @Test
+    public void recreatedScreenLeavesTheOldTimer() {
+        WorkSchActivity screen = Screens.start(WorkSchActivity.class, new Intent().putExtra("Work", 0));
+        screen.btnToWork.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertTrue(CommDao.queryAll(SchemeHisModel.class).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.quavatra.dailyplan.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.quavatra.cloud.Exception.MUException;
+import com.quavatra.cloud.QuavatraCloud;
+import com.quavatra.cloud.common.LoginChannel;
+import com.quavatra.cloud.listener.MUListener;
+import com.quavatra.cloud.net.ServerUtil;
+import com.quavatra.cloud.object.MUObject;
 import com.quavatra.cloud.server.CloudServer;
 import com.quavatra.dailyplan.R;
 import com.quavatra.dailyplan.Screens;
@@ -23,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignCardTest {
@@ -61,5 +72,33 @@ public class SignCardTest {
         assertEquals(SignImgActivity.class.getName(), toList.getComponent().getClassName());
         SignImgActivity list = Screens.start(SignImgActivity.class, toList);
         assertEquals("已坚持打卡1天", ((TextView) list.findViewById(R.id.day_nums)).getText().toString());
+    }
+
+    @Test
+    public void signTheCloudRefusesIsReportedAndCanBeMadeAgain() throws Exception {
+        final boolean[] loggedIn = {false};
+        QuavatraCloud.getInstance().loginWithChannel(LoginChannel.QQ, "openid-sign", "token", "7200", new MUListener() {
+            public void onSuccess(List<MUObject> results, MUException e) { loggedIn[0] = true; }
+            public void onFailure(int code, MUException e) { }
+        });
+        for (long end = System.currentTimeMillis() + 10000; !loggedIn[0] && System.currentTimeMillis() < end; Thread.sleep(10)) Screens.idle();
+        assertTrue(UserCenter.isLogin());
+        String updateUserUrl = ServerUtil.updateUserUrl;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            ServerUtil.updateUserUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+        try {
+            HomeActivity home = Screens.start(HomeActivity.class, new Intent());
+            ((ViewPager) home.findViewById(R.id.vp_home_pager)).setCurrentItem(2);
+            Screens.idle();
+            openCard(home).findViewById(R.id.rot_open_sign).performClick();
+            String failed = "打卡提交失败，请检查网络后重新打卡";
+            for (long end = System.currentTimeMillis() + 10000; !failed.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; Thread.sleep(10)) Screens.idle();
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, openCard(home).findViewById(R.id.rot_layout).getVisibility());
+            assertEquals("已坚持打卡0天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rot_days)).getText().toString());
+        } finally {
+            ServerUtil.updateUserUrl = updateUserUrl;
+        }
     }
 }

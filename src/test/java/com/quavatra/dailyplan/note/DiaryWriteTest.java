@@ -87,6 +87,14 @@ public class DiaryWriteTest {
         assertEquals(1, CommDao.queryAll(SchemPlanModel.class).get(0).notes);
         assertEquals("日志提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        // edited from the notes list (NoteListAdapter's intent)
+        DiaryWriteActivity edit = Screens.start(DiaryWriteActivity.class, new Intent()
+                .putExtra("DiaryNoteModel", notes.get(0)).putExtra("SchModel", CommDao.queryAll(SchemPlanModel.class).get(0)));
+        ((EditText) edit.findViewById(R.id.eidt_diary)).setText("读完第二章");
+        post(edit);
+        assertEquals("读完第二章", CommDao.queryAll(DiaryNoteModel.class).get(0).noteinfo);
+        assertEquals("an edit adds no note", 1, CommDao.queryAll(SchemPlanModel.class).get(0).notes);
     }
 
     @Test

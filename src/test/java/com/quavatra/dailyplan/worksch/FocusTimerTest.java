@@ -86,6 +86,15 @@ public class FocusTimerTest {
     }
 
     @Test
+    public void recreatedScreenLeavesTheOldTimer() {
+        WorkSchActivity screen = startFocus(savedPlan());
+        run(screen, 5);
+        screen.recreate();
+        run(screen, 60);
+        assertTrue("the destroyed screen ended nothing", CommDao.queryAll(SchemeHisModel.class).isEmpty());
+    }
+
+    @Test
     public void reopenedSessionAsksBeforeGivingUp() {
         startFocus(savedPlan());
         // HomeActivity reopens the running session it finds saved
