@@ -141,7 +141,14 @@ public class DiaryWriteActivity extends MyActivity {
                 sb.append(url.url).append("@@");
             }else{
                 File file = new File(url.url);
-                sb.append(System.getProperty("quavatra.files.host", "http://files.example/")).append(QiNiuUtils.uploadFile(UserCenter.getUser().userid, file)).append("@@");
+                String key = QiNiuUtils.uploadFile(UserCenter.getUser().userid, file);
+                // A picture that did not upload fails the note, so the user can submit again.
+                if (key == null) {
+                    hideDialog();
+                    toast("日志提交失败，请检查网络后重新提交");
+                    return;
+                }
+                sb.append(System.getProperty("quavatra.files.host", "http://files.example/")).append(key).append("@@");
             }
         }
         diaryNote.imgurls = sb.toString();

@@ -18,6 +18,7 @@ import com.quavatra.dailyplan.Screens;
 import com.quavatra.dailyplan.activity.CameraActivity;
 import com.quavatra.dailyplan.activity.ImageSelectActivity;
 import com.quavatra.dailyplan.db.CommDao;
+import com.quavatra.dailyplan.http.response.ImageBean;
 import com.quavatra.dailyplan.model.SaveSchData;
 import com.quavatra.dailyplan.model.SchemPlanModel;
 import com.quavatra.dailyplan.model.SchemeHisModel;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -95,6 +97,26 @@ public class DiaryWriteTest {
         post(edit);
         assertEquals("读完第二章", CommDao.queryAll(DiaryNoteModel.class).get(0).noteinfo);
         assertEquals("an edit adds no note", 1, CommDao.queryAll(SchemPlanModel.class).get(0).notes);
+    }
+
+    @Test
+    public void pictureThatDoesNotUploadFailsTheNote() throws Exception {
+        DiaryWriteActivity activity = openAfterCheckIn(Screens.plan("阅读", 1, 0));
+        activity.imageList.add(new ImageBean());
+        activity.imageList.get(0).url = File.createTempFile("picked", ".jpg").getPath();
+        String upHost = System.getProperty("quavatra.qiniu.uphost");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("quavatra.qiniu.uphost", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            post(activity);
+        } finally {
+            System.setProperty("quavatra.qiniu.uphost", upHost);
+        }
+        assertEquals("日志提交失败，请检查网络后重新提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(CommDao.queryAll(DiaryNoteModel.class).isEmpty());
+        assertEquals(0, CommDao.queryAll(SchemPlanModel.class).get(0).notes);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
