@@ -1,5 +1,6 @@
 package com.quavatra.dailyplan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.quavatra.dailyplan.model.SchemeHisModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Test support: starts screens with the intent the app sends them, runs the main looper, makes
@@ -51,5 +54,18 @@ public final class Screens {
         row.opentime = openTime;
         row.workingtime = seconds;
         SaveSchData.saveHistory(row, null);
+    }
+
+    /** Idles the main looper, where answers arrive, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("no answer", condition.getAsBoolean());
     }
 }

@@ -81,7 +81,7 @@ public class SignCardTest {
             public void onSuccess(List<MUObject> results, MUException e) { loggedIn[0] = true; }
             public void onFailure(int code, MUException e) { }
         });
-        for (long end = System.currentTimeMillis() + 10000; !loggedIn[0] && System.currentTimeMillis() < end; Thread.sleep(10)) Screens.idle();
+        Screens.waitFor(() -> loggedIn[0]);
         assertTrue(UserCenter.isLogin());
         String updateUserUrl = ServerUtil.updateUserUrl;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -93,8 +93,7 @@ public class SignCardTest {
             Screens.idle();
             openCard(home).findViewById(R.id.rot_open_sign).performClick();
             String failed = "打卡提交失败，请检查网络后重新打卡";
-            for (long end = System.currentTimeMillis() + 10000; !failed.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; Thread.sleep(10)) Screens.idle();
-            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            Screens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, openCard(home).findViewById(R.id.rot_layout).getVisibility());
             assertEquals("已坚持打卡0天", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rot_days)).getText().toString());
         } finally {

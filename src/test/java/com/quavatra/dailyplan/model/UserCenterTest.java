@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The user as guest and logged in, and plans saved in either state (against the cloud stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +70,13 @@ public class UserCenterTest {
         assertEquals(cloudId, user.userid);
         user.conbad = 4;
         UserCenter.saveUser(user);
-        waitFor(() -> UserCenter.getUserInfo().conbad == 4);
+        Screens.waitFor(() -> UserCenter.getUserInfo().conbad == 4);
         assertEquals(4, UserCenter.getUser().conbad);
 
         SchemPlanModel plan = Screens.plan("cloud plan", 0, 1);
         code = -1;
         SaveSchData.savePlan(plan, (message, answer) -> code = answer);
-        waitFor(() -> code != -1);
+        Screens.waitFor(() -> code != -1);
         assertEquals(200, code);
         assertEquals(2, CommDao.queryAll(SchemPlanModel.class).size());
         assertEquals(plan.objectId, SchDayUtils.getInstance().getPlansByDayTimes(0).get(0).objectId);
@@ -90,7 +89,7 @@ public class UserCenterTest {
 
     private void login() {
         cloud.loginWithChannel(LoginChannel.QQ, "openid-user-center", "token", "7200", answer());
-        waitFor(() -> code != -1);
+        Screens.waitFor(() -> code != -1);
         assertEquals(0, code);
         assertTrue(UserCenter.isLogin());
     }
@@ -101,7 +100,7 @@ public class UserCenterTest {
         query.getData().put(key, value);
         found = null;
         cloud.queryObjects(query, 0, 10, answer());
-        waitFor(() -> found != null);
+        Screens.waitFor(() -> found != null);
         return found;
     }
 
@@ -119,18 +118,5 @@ public class UserCenterTest {
                 code = failure;
             }
         };
-    }
-
-    /** Idles the main looper, where answers arrive, until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Screens.idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("no answer", condition.getAsBoolean());
     }
 }
