@@ -2,6 +2,7 @@ package com.haibin.calendarview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -49,7 +50,7 @@ public abstract class BaseView extends View {
             paint.setColor(0xFF333333);
         }
         mOtherMonthTextPaint.setColor(0xFFE1E1E1);
-        mSelectTextPaint.setColor(0xFFFFFFFF);
+        mSelectTextPaint.setColor(Color.WHITE);
         mCurDayTextPaint.setColor(0xFF5695EE);
         mSelectedPaint.setAntiAlias(true);
         mSelectedPaint.setStyle(Paint.Style.FILL);

@@ -28,29 +28,29 @@ public final class TitleBarActionKt {
     /**
      * 设置标题栏的标题
      */
-    public static void setTitle(TitleBarAction titleBarAction, CharSequence charSequence) {
+    public static void setTitle(TitleBarAction titleBarAction, CharSequence title) {
         // Every accessor here checks getTitleBar first: without a title bar, setters silently do
         // nothing and getters return an empty string or null.
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setTitle(charSequence);
+            titleBarAction.getTitleBar().setTitle(title);
         }
     }
 
     /**
      * 设置标题栏的标题
      */
-    public static void setTitleRes(TitleBarAction titleBarAction, int i) {
+    public static void setTitleRes(TitleBarAction titleBarAction, int id) {
         if (titleBarAction.getTitleBar() != null) {
             // Resolves the string via the title bar's Resources and reuses setTitle, which repeats
             // the null check.
-            titleBarAction.setTitle(titleBarAction.getTitleBar().getResources().getString(i));
+            titleBarAction.setTitle(titleBarAction.getTitleBar().getResources().getString(id));
         }
     }
 
     /**
      * 获取标题栏的左标题
      */
-    public static CharSequence getLeftTitle2(TitleBarAction titleBarAction) {
+    public static CharSequence getLeftTitle(TitleBarAction titleBarAction) {
         if (titleBarAction.getTitleBar() != null) {
             return titleBarAction.getTitleBar().getLeftTitle();
         }
@@ -61,25 +61,25 @@ public final class TitleBarActionKt {
     /**
      * 设置标题栏的左标题
      */
-    public static void setLeftTitle(TitleBarAction titleBarAction, CharSequence charSequence) {
+    public static void setLeftTitle(TitleBarAction titleBarAction, CharSequence text) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setLeftTitle(charSequence);
+            titleBarAction.getTitleBar().setLeftTitle(text);
         }
     }
 
     /**
      * 设置标题栏的左标题
      */
-    public static void setLeftTitleRes(TitleBarAction titleBarAction, int i) {
+    public static void setLeftTitleRes(TitleBarAction titleBarAction, int id) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setLeftTitle(i);
+            titleBarAction.getTitleBar().setLeftTitle(id);
         }
     }
 
     /**
      * 获取标题栏的右标题
      */
-    public static CharSequence getRightTitle2(TitleBarAction titleBarAction) {
+    public static CharSequence getRightTitle(TitleBarAction titleBarAction) {
         if (titleBarAction.getTitleBar() != null) {
             return titleBarAction.getTitleBar().getRightTitle();
         }
@@ -90,18 +90,18 @@ public final class TitleBarActionKt {
     /**
      * 设置标题栏的右标题
      */
-    public static void setRightTitle(TitleBarAction titleBarAction, CharSequence charSequence) {
+    public static void setRightTitle(TitleBarAction titleBarAction, CharSequence text) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setRightTitle(charSequence);
+            titleBarAction.getTitleBar().setRightTitle(text);
         }
     }
 
     /**
      * 设置标题栏的右标题
      */
-    public static void setRightTitleRes(TitleBarAction titleBarAction, int i) {
+    public static void setRightTitleRes(TitleBarAction titleBarAction, int id) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setRightTitle(i);
+            titleBarAction.getTitleBar().setRightTitle(id);
         }
     }
 
@@ -109,7 +109,7 @@ public final class TitleBarActionKt {
      * 获取标题栏的左 Icon
      */
     @Nullable
-    public static Drawable getLeftIcon2(TitleBarAction titleBarAction) {
+    public static Drawable getLeftIcon(TitleBarAction titleBarAction) {
         if (titleBarAction.getTitleBar() != null) {
             return titleBarAction.getTitleBar().getLeftIcon();
         }
@@ -129,9 +129,9 @@ public final class TitleBarActionKt {
     /**
      * 设置标题栏的左 Icon
      */
-    public static void setLeftIconRes(TitleBarAction titleBarAction, int i) {
+    public static void setLeftIconRes(TitleBarAction titleBarAction, int id) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setLeftIcon(i);
+            titleBarAction.getTitleBar().setLeftIcon(id);
         }
     }
 
@@ -139,7 +139,7 @@ public final class TitleBarActionKt {
      * 获取标题栏的右 Icon
      */
     @Nullable
-    public static Drawable getRightIcon2(TitleBarAction titleBarAction) {
+    public static Drawable getRightIcon(TitleBarAction titleBarAction) {
         if (titleBarAction.getTitleBar() != null) {
             return titleBarAction.getTitleBar().getRightIcon();
         }
@@ -158,9 +158,9 @@ public final class TitleBarActionKt {
     /**
      * 设置标题栏的右 Icon
      */
-    public static void setRightIconRes(TitleBarAction titleBarAction, int i) {
+    public static void setRightIconRes(TitleBarAction titleBarAction, int id) {
         if (titleBarAction.getTitleBar() != null) {
-            titleBarAction.getTitleBar().setRightIcon(i);
+            titleBarAction.getTitleBar().setRightIcon(id);
         }
     }
 
@@ -171,15 +171,15 @@ public final class TitleBarActionKt {
         // Depth-first search in child order: the first TitleBar found wins, including inside
         // nested groups before later siblings.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            TitleBar findTitleBar;
-            View childAt = viewGroup.getChildAt(i);
-            if (childAt instanceof TitleBar) {
-                return (TitleBar) childAt;
+            TitleBar found;
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof TitleBar) {
+                return (TitleBar) child;
             }
             // Recurses through the action's findTitleBar, so an override of it also applies at
             // every nested level.
-            if ((childAt instanceof ViewGroup) && (findTitleBar = titleBarAction.findTitleBar((ViewGroup) childAt)) != null) {
-                return findTitleBar;
+            if ((child instanceof ViewGroup) && (found = titleBarAction.findTitleBar((ViewGroup) child)) != null) {
+                return found;
             }
         }
         return null;

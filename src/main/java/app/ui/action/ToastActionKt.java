@@ -20,14 +20,14 @@ public final class ToastActionKt {
     /**
      * 吐司文本
      */
-    public static void toast(ToastAction toastAction, CharSequence charSequence) {
-        ToastUtils.show(charSequence);
+    public static void toast(ToastAction toastAction, CharSequence text) {
+        ToastUtils.show(text);
     }
 
     /**
      * 吐司文本
      */
-    public static void toastResource(ToastAction toastAction, int i) {
-        ToastUtils.show(i);
+    public static void toastResource(ToastAction toastAction, int id) {
+        ToastUtils.show(id);
     }
 }

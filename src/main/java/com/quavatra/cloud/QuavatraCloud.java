@@ -61,8 +61,8 @@ public class QuavatraCloud {
 	 * 判断是否登录
 	 */
 	public boolean isLoggedIn() {
-		String obj = SaveData.getPref(CommonData.userDataKey);
-		if (TextUtils.isEmpty(obj) || obj.equals("null")) {
+		String userData = SaveData.getPref(CommonData.userDataKey);
+		if (TextUtils.isEmpty(userData) || userData.equals("null")) {
 			return false;
 		} else {
 			return true;

@@ -47,7 +47,7 @@ public class ServerUtil {
 	}
 
 	/** 全部功能通用请求方法 **/
-	public static String postRequest(String q, String urlRequest) throws IOException {
+	public static String postRequest(String body, String urlRequest) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		HttpURLConnection httpurlconnection = null;
 		BufferedReader bufferedreader = null;
@@ -69,7 +69,7 @@ public class ServerUtil {
 			httpurlconnection.setRequestProperty("Content-Encoding", "gzip");// GZIP
 			httpurlconnection.connect();
 			writer = httpurlconnection.getOutputStream();
-			writer.write(GZipUtils.gzip(q.getBytes("UTF-8")));
+			writer.write(GZipUtils.gzip(body.getBytes("UTF-8")));
 			writer.flush();
 			ginput = new GZIPInputStream(httpurlconnection.getInputStream());
 			bufferedreader = new BufferedReader(new InputStreamReader(ginput));
@@ -98,15 +98,15 @@ public class ServerUtil {
 	}
 
 	/** 全部功能通用请求方法 **/
-	public static String request(String q, String method) throws IOException {
+	public static String request(String body, String url) throws IOException {
 
 		String uid = UUID.randomUUID().toString().replaceAll("-", "");
 		long time = System.currentTimeMillis();
-		String sign = "?time=" + time + "&sign=" + SignUtil.sign(uid, time) + "&uid="
+		String query = "?time=" + time + "&sign=" + SignUtil.sign(uid, time) + "&uid="
 				+ uid;
-		method = method + sign;
+		url = url + query;
 
-		String result = postRequest(q, method);
+		String result = postRequest(body, url);
 		if ("".equals(result) || "-1reconnect".equals(result)) {
 			return "";
 		}
@@ -182,13 +182,13 @@ public class ServerUtil {
 	public List<MUObject> queryObjects(MUObject object, int recordPage, int pageSize) {
 		try {
 			JSONObject tablemap = new JSONObject(object.getData());
-			JSONObject obj = new JSONObject();
-			obj.put("tablename", object.getClassName());
-			obj.put("tablemap", tablemap.toString());
-			obj.put("recordpage", recordPage);
-			obj.put("pagesize", pageSize);
+			JSONObject body = new JSONObject();
+			body.put("tablename", object.getClassName());
+			body.put("tablemap", tablemap.toString());
+			body.put("recordpage", recordPage);
+			body.put("pagesize", pageSize);
 
-			String result = request(obj.toString(), queryUrl);
+			String result = request(body.toString(), queryUrl);
 			if (result != null && !result.equals("")) {
 				List<MUObject> list = new ArrayList<MUObject>();
 				JSONArray array = new JSONArray(result);
@@ -228,10 +228,10 @@ public class ServerUtil {
 				}
 				JSONObject map = new JSONObject(obj.getData());
 				map.put("userobjectid", userObjectId);
-				JSONObject o = new JSONObject();
-				o.put("tablename", obj.getClassName());
-				o.put("tablemap", map.toString());
-				array.put(o);
+				JSONObject entry = new JSONObject();
+				entry.put("tablename", obj.getClassName());
+				entry.put("tablemap", map.toString());
+				array.put(entry);
 			}
 			if (array.length() <= 0) {
 				return 1;

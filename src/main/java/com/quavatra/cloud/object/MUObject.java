@@ -15,8 +15,8 @@ public class MUObject {
      * Every new object starts with a random id: a 36-character UUID minus its 4 dashes gives 32
      * hex characters.
      */
-    public MUObject(String class_name) {
-        className = class_name;
+    public MUObject(String className) {
+        this.className = className;
         data = new HashMap<String,Object>();
         setObjectId(UUID.randomUUID().toString().replaceAll("-", ""));
     }
@@ -89,9 +89,9 @@ public class MUObject {
             throw new NullPointerException();
         }
 
-        String new_key = key.toLowerCase();
-        if (isValidKey(new_key)) {
-            data.put(new_key, value);
+        String lowerKey = key.toLowerCase();
+        if (isValidKey(lowerKey)) {
+            data.put(lowerKey, value);
         }
     	
     }

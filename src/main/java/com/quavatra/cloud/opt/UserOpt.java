@@ -56,15 +56,10 @@ public class UserOpt {
         return true;
     }
 
-    public static boolean loadUser(UserOpt userOpt) {
-
-        return  userOpt.loadUserFromCache();
-    }
-
     /**
      * This runs on the executor. A nonzero code ends silently with no callback.
      */
-    public final void loginByToken(final String objectId) {
+    public final void loginByObjectId(final String objectId) {
 
         QuavatraCloud.getInstance().getExecutor().execute(new Runnable() {
             @Override
@@ -73,7 +68,7 @@ public class UserOpt {
 
                 if (loginCode != 0) return;
 
-                loadUser(UserOpt.this);
+                loadUserFromCache();
 
             }
         });
@@ -139,7 +134,7 @@ public class UserOpt {
                     return;
                 }
 
-                boolean rtn = loadUser(UserOpt.this);
+                boolean rtn = loadUserFromCache();
 
                 if (rtn) MuToastUtil.getInstance().notifyListener(listener, 0, null);
                 else MuToastUtil.getInstance().notifyListener(listener, 4, "buildUserMap ERROR");
@@ -156,7 +151,7 @@ public class UserOpt {
 
         if (objectId != null && !objectId.equals("")) {//如果objectid本地存储不为空则直接用objectid登录
 
-            loginByToken(objectId);
+            loginByObjectId(objectId);
 
         } else { //否则使用auth而不使用objectid登录
 
@@ -201,7 +196,7 @@ public class UserOpt {
                     return;
                 }
 
-                boolean rtn = loadUser(UserOpt.this);
+                boolean rtn = loadUserFromCache();
 
                 if (rtn) MuToastUtil.getInstance().notifyListener(listener, 0, null);
                 else MuToastUtil.getInstance().notifyListener(listener, 4, "buildUserMap ERROR");

@@ -1,5 +1,6 @@
 package com.quavatra.cloud.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quavatra.cloud.QuavatraCloud;
@@ -11,11 +12,11 @@ public class SaveData {
     /**
      * 返回当前存储的值
      */
-    public static String getPref(String param) {
+    public static String getPref(String key) {
 
-        // Mode 0 is MODE_PRIVATE. An absent key returns "", not null.
-        SharedPreferences sharedPreferences = QuavatraCloud.getInstance().getContext().getSharedPreferences(prefName, 0);
-        return sharedPreferences.getString(param, "");
+        // An absent key returns "", not null.
+        SharedPreferences sharedPreferences = QuavatraCloud.getInstance().getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        return sharedPreferences.getString(key, "");
     }
 
     /**
@@ -23,10 +24,10 @@ public class SaveData {
      */
     public static void putPref(String key, String value) {
 
-        SharedPreferences sharedPreferences = QuavatraCloud.getInstance().getContext().getSharedPreferences(prefName, 0);
-        SharedPreferences.Editor Editor = sharedPreferences.edit();
-        Editor.putString(key, value);
+        SharedPreferences sharedPreferences = QuavatraCloud.getInstance().getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key, value);
         // commit() writes synchronously on the calling thread, including executor threads.
-        Editor.commit();//存入数据
+        editor.commit();//存入数据
     }
 }

@@ -2,6 +2,7 @@ package com.hjq.base.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,7 +58,7 @@ public class SwitchButton extends View implements View.OnClickListener {
         float radius = getHeight() / 2f;
         paint.setColor(checked ? 0xFF4CD964 : 0xFFD5D5D5);
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(checked ? getWidth() - radius : radius, radius, radius - 3, paint);
     }
 }

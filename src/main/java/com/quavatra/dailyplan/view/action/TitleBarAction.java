@@ -48,7 +48,7 @@ public interface TitleBarAction extends TitleBar.OnTitleBarListener {
     }
 
     default CharSequence getLeftTitle() {
-        return TitleBarActionKt.getLeftTitle2(this);
+        return TitleBarActionKt.getLeftTitle(this);
     }
 
     default void setLeftTitle(CharSequence text) {
@@ -60,7 +60,7 @@ public interface TitleBarAction extends TitleBar.OnTitleBarListener {
     }
 
     default CharSequence getRightTitle() {
-        return TitleBarActionKt.getRightTitle2(this);
+        return TitleBarActionKt.getRightTitle(this);
     }
 
     default void setRightTitle(CharSequence text) {
@@ -72,7 +72,7 @@ public interface TitleBarAction extends TitleBar.OnTitleBarListener {
     }
 
     default Drawable getLeftIcon() {
-        return TitleBarActionKt.getLeftIcon2(this);
+        return TitleBarActionKt.getLeftIcon(this);
     }
 
     default void setLeftIcon(Drawable drawable) {
@@ -84,7 +84,7 @@ public interface TitleBarAction extends TitleBar.OnTitleBarListener {
     }
 
     default Drawable getRightIcon() {
-        return TitleBarActionKt.getRightIcon2(this);
+        return TitleBarActionKt.getRightIcon(this);
     }
 
     default void setRightIcon(Drawable drawable) {
