@@ -27,25 +27,25 @@ public class BadAdapter extends EasyRVAdapter<String> {
     public CustomPopWindow popWindow;
     public int[] doneImages,notDoneImages;
     public String[] descriptions;
-    public int doneBoundary;
+    public int lastDonePosition;
 
     public BadAdapter( Context context, List<String> list) {
         super(context, list,R.layout.item_bad);
 
     }
-    public void setData(int[] doneImages,int[] notDoneImages,String[] descriptions,int doneBoundary){
+    public void setData(int[] doneImages,int[] notDoneImages,String[] descriptions,int doneCount){
         this.doneImages = doneImages;
         this.notDoneImages = notDoneImages;
         this.descriptions = descriptions;
-        // Stored as the last done index. For example, setData(..., 3) gives 2, so positions 0 to 2
-        // use doneImages and positions 3 onward use notDoneImages.
-        this.doneBoundary = doneBoundary-1;
+        // Stored as the last done index (doneCount - 1). For example, setData(..., 3) gives 2, so
+        // positions 0 to 2 use doneImages and positions 3 onward use notDoneImages.
+        this.lastDonePosition = doneCount-1;
     }
 
     @Override
     public void onBindItem(EasyRVHolder holder, final int position, String item) {
         holder.setText(R.id.tit_bad,item);
-        if (position<=doneBoundary){
+        if (position<=lastDonePosition){
             int imageRes = doneImages[position];
             holder.setImageResource(R.id.img_bad,imageRes);
             holder.setTextColor(R.id.tit_bad,0xFF343233);
@@ -79,7 +79,7 @@ public class BadAdapter extends EasyRVAdapter<String> {
         TextView tit_bad = contentView.findViewById(R.id.tit_bad);
         TextView info_bad = contentView.findViewById(R.id.info_bad);
         ShadowLineaLayout lay_cancel = contentView.findViewById(R.id.lay_cancel_bg);
-        if (position<=doneBoundary) {
+        if (position<=lastDonePosition) {
             img_bad.setImageResource( doneImages[position]);
             lay_cancel.setLayoutBackground(mContext.getResources().getColor(R.color.new_sch_btn));
             tit_bad.setTextColor(0xFF2B2B2B);

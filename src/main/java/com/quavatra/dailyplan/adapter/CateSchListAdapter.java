@@ -44,8 +44,7 @@ public class CateSchListAdapter extends EasyRVAdapter<SchemPlanModel> {
     }
 
     @Override
-    public void onBindItem(EasyRVHolder holder, final int position, SchemPlanModel item) {
-        final SchemPlanModel plan = item;
+    public void onBindItem(EasyRVHolder holder, final int position, final SchemPlanModel plan) {
         // iconurl must name a mipmap resource in this package, since getIdentifier returns 0
         // otherwise and getDrawable(0) throws.
         int resid = mContext.getResources().getIdentifier(plan.iconurl, "mipmap",mContext.getPackageName());

@@ -21,7 +21,7 @@ public class ColorBgAdapter extends EasyRVAdapter<String> {
     public int displayMode = 0;
     public int defaultColor = 0xFFFFF1E5;
     public int[] colors = SchDayUtils.getInstance().getColors();
-    public NoOnItemListener itemListener;
+    public OnItemClickListener itemListener;
 
     public ColorBgAdapter( Context context, List<String> list, int displayMode, int defaultColor) {
         super(context, list, R.layout.lay_sch_item);
@@ -65,12 +65,12 @@ public class ColorBgAdapter extends EasyRVAdapter<String> {
         return false;
     }
 
-    public void setItemListener(NoOnItemListener itemListener){
+    public void setItemListener(OnItemClickListener itemListener){
         this.itemListener = itemListener;
     }
 
-    public interface NoOnItemListener{
-        void onItemClick(int position,String str);
+    public interface OnItemClickListener{
+        void onItemClick(int position,String item);
     }
 
     @Override

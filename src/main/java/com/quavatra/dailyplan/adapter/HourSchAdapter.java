@@ -28,8 +28,7 @@ public class HourSchAdapter extends EasyRVAdapter<SchemPlanModel> {
     }
 
     @Override
-    public void onBindItem(EasyRVHolder holder, int position, SchemPlanModel item) {
-        final SchemPlanModel plan = item;
+    public void onBindItem(EasyRVHolder holder, int position, final SchemPlanModel plan) {
         int resid = mContext.getResources().getIdentifier(plan.iconurl, "mipmap",mContext.getPackageName());
         // dayltime is in milliseconds and the division is integer. For example, 1,500,000 gives 25
         // minutes and 90,000 gives 1. iconurl must name a mipmap in this package.

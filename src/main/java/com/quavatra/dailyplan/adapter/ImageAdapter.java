@@ -67,21 +67,21 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
     }
 
     @Override
-    public void onBindItem(final EasyRVHolder holder, final int p, final ImageBean item) {
+    public void onBindItem(final EasyRVHolder holder, final int row, final ImageBean item) {
 
-        // p is a row index, and row is the index in mList of that row's first item. The item
-        // argument is not used.
-        final int row = p * 3;
+        // row is a row index (getItemCount counts rows), and firstIndex is the index in mList of
+        // that row's first item. The item argument is not used.
+        final int firstIndex = row * 3;
         // 只有最后一行可能不满三项
-        int remainder = (row + 3 <= mList.size()) ? 0 : rowRemainder;
+        int remainder = (firstIndex + 3 <= mList.size()) ? 0 : rowRemainder;
         if (remainder == 0) {
             if (mList.size() > 0) {
-                item(holder,row,mList.get(row),mList.get(row+1),mList.get(row+2));
+                bindRow(holder,firstIndex,mList.get(firstIndex),mList.get(firstIndex+1),mList.get(firstIndex+2));
             }
         } else if (remainder == 1) {
-            item(holder,row,mList.get(row),null,null);
+            bindRow(holder,firstIndex,mList.get(firstIndex),null,null);
         } else if (remainder == 2) {
-            item(holder,row,mList.get(row),mList.get(row+1),null);
+            bindRow(holder,firstIndex,mList.get(firstIndex),mList.get(firstIndex+1),null);
         }
     }
 
@@ -89,7 +89,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
      * item1 is never null from onBindItem. Null item2 or item3 hides that cell and clears its
      * listener, because a recycled holder may still show a previous full row.
      */
-    private void item(final EasyRVHolder holder, final  int firstIndex,final ImageBean item1,final ImageBean item2,final ImageBean item3){
+    private void bindRow(final EasyRVHolder holder, final  int firstIndex,final ImageBean item1,final ImageBean item2,final ImageBean item3){
         if (item1 != null) {
             holder.setText(R.id.tvText1, item1.text);
             holder.setTypeface(R.id.tvText1, typeface);

@@ -43,13 +43,13 @@ public class ImageBeanAdapter extends EasyRVAdapter<ImageBean> {
     public void onBindItem(EasyRVHolder holder, int position, ImageBean item) {
         // Same yyyyMMdd slicing as the dialog. SignImgActivity supplies the first 8 characters of
         // each record as the date.
-        String detinfo = item.date.substring(6);
-        String monthinfo = item.date.substring(4, 6);
-        String monthyear = item.date.substring(0, 4);
-        String line = weekNames[ModTimeUtil.getWeekIndex(item.date)];
-        String lineinfo = "<big><big>" + detinfo + "/</big></big><big>" + monthinfo + "</big>" + "<br>" + monthyear + "　" + line;
+        String day = item.date.substring(6);
+        String month = item.date.substring(4, 6);
+        String year = item.date.substring(0, 4);
+        String weekName = weekNames[ModTimeUtil.getWeekIndex(item.date)];
+        String dateHtml = "<big><big>" + day + "/</big></big><big>" + month + "</big>" + "<br>" + year + "　" + weekName;
 
-        holder.setText(R.id.tvText1, Html.fromHtml(lineinfo));
+        holder.setText(R.id.tvText1, Html.fromHtml(dateHtml));
 
         // The same URL the dialog loads, with a query string appended.
         holder.setImageUrl(R.id.imgPicture1, System.getProperty("quavatra.signphoto.host", "https://file.signphoto.example/") + item.date + ".jpg?imageView2/2/h/736");

@@ -51,17 +51,17 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
         if(item.type == 2){
             // 0 days shows "today" plus the name. Any other count shows "N days later—name". The
             // click handler builds the same text, so keep the two in step.
-            int temp = ModTimeUtil.getDaysBetweenDates(item.endTime,item.daytis);
-            if(temp == 0){
+            int daysLeft = ModTimeUtil.getDaysBetweenDates(item.endTime,item.daytis);
+            if(daysLeft == 0){
                 holder.setText(R.id.all_days,"今天"+ item.name);
             }else{
-                holder.setText(R.id.all_days,temp+"天后—"+ item.name);
+                holder.setText(R.id.all_days,daysLeft+"天后—"+ item.name);
             }
         }else{
-            long days = ModTimeUtil.getMillisUntilDate(item.daytis);
+            long millisUntil = ModTimeUtil.getMillisUntilDate(item.daytis);
             // Only an exact 0 from getMillisUntilDate shows the check-in status. Any other value
             // shows the bare name.
-            if (days == 0L) {
+            if (millisUntil == 0L) {
                 if (!SaveSchData.isCheckedToday(item)){
                     holder.setText(R.id.all_days,item.name + "   未打卡");
                 } else{
@@ -87,23 +87,23 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                            setIntent.putExtra("schnameTocall", item);
                            context.startActivity(setIntent);
                        }else{//倒计时
-                           int temp = ModTimeUtil.getDaysBetweenDates(item.endTime,item.daytis);
-                           String numtext = "";
-                           if(temp == 0){
-                               numtext = "今天"+item.name;
+                           int daysLeft = ModTimeUtil.getDaysBetweenDates(item.endTime,item.daytis);
+                           String message = "";
+                           if(daysLeft == 0){
+                               message = "今天"+item.name;
                            }else{
-                               numtext = temp+"天后—"+ item.name;
+                               message = daysLeft+"天后—"+ item.name;
                            }
                            // No cancel button is shown, and both listener callbacks do nothing.
                            new MessageDialog.Builder(context)
                                    // 标题可以不用填写
                                    .setTitle("倒计时提示")
                                    // 内容必须要填写
-                                   .setMessage(numtext)
+                                   .setMessage(message)
                                    // 确定按钮文本
                                    .setConfirm("确认")
                                    // 不显示取消按钮
-                                   .setCancel((CharSequence) null)
+                                   .setCancel(null)
                                    .setListener(new MessageDialog.OnListener() {
                                        @Override
                                        public void onConfirm(BaseDialog dialog) {

@@ -132,9 +132,9 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> implements Lef
     }
 
     @Override
-    public void onSlidingViewChanged(LeftSlideView currentDeleted) {
+    public void onSlidingViewChanged(LeftSlideView touchedView) {
         if (hasOpenedView()) {
-            if (openedView != currentDeleted) {
+            if (openedView != touchedView) {
                     closeOpenedView();
             }
         }

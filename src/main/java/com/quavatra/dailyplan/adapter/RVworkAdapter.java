@@ -29,8 +29,8 @@ public class RVworkAdapter extends EasyRVAdapter<String> {
 
 
     @Override
-    public void onBindItem(EasyRVHolder holder, final int position, String s) {
-        holder.setText(R.id.tv_menu_text,s).setImageResource(R.id.item_img,iconRes[position]);
+    public void onBindItem(EasyRVHolder holder, final int position, String title) {
+        holder.setText(R.id.tv_menu_text,title).setImageResource(R.id.item_img,iconRes[position]);
         // The item background must be a GradientDrawable, or this cast throws ClassCastException;
         // setColor then recolors this item's mutated copy, not the shape the items share.
         GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.all_lay).getBackground().mutate();

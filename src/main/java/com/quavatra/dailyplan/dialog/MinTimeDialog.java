@@ -149,16 +149,14 @@ public final class MinTimeDialog {
                 return;
             }
 
-            Calendar calendar;
-            calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
 
             // This is now, with only the minute replaced by the picked position. Seconds and
             // milliseconds stay those of now.
             calendar.set(Calendar.MINUTE, layoutManager.getPickedPosition());
 
 
-            long currentTime;
-            currentTime = System.currentTimeMillis();
+            long currentTime = System.currentTimeMillis();
 
 
             // 如果检测到用户在 3 秒内没有手动滚动的话，就会自动定位到当前的时间

@@ -45,7 +45,7 @@ import lihang.ShadowLineaLayout;
 
 public class RotSignDialog {
 
-    public static final class Builder extends BaseDialog.Builder<SignDialog.Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         public Context context;
 
@@ -58,7 +58,7 @@ public class RotSignDialog {
 
         public TextView rotWeekText, daysText, peopleText, weekText;
         public ShadowLineaLayout toAllLayout,signLayout;
-        public TextView dataText, openSignButton, dateText, contentText;
+        public TextView rotDateText, openSignButton, dateText, contentText;
         public ImageView signImage;
         public NoDoubleViewClickListener clickListener;
         public LinearLayout rotLayout;
@@ -164,7 +164,7 @@ public class RotSignDialog {
 
         public final void bindViews() {
             signLayout = findViewById(R.id.layoutSign);
-            dataText = findViewById(R.id.rot_data);
+            rotDateText = findViewById(R.id.rot_data);
             rotWeekText = findViewById(R.id.rot_week);
             daysText = findViewById(R.id.rot_days);
             openSignButton = findViewById(R.id.rot_open_sign);
@@ -243,23 +243,23 @@ public class RotSignDialog {
             return this;
         }
 
-        public Builder setDateInfo(int year, int monthinfo, int whichWeek, int day, String[] whichWeekString) {
-            String dataHtml = "";
+        public Builder setDateInfo(int year, int month, int dayOfWeek, int day, String[] weekNames) {
+            String dayText = "";
             // The day is zero-padded to two digits, so 5 becomes "05". The month is not padded.
             if (day < 10){
-                dataHtml = dataHtml + "0" + day;
+                dayText = dayText + "0" + day;
             }else {
-                dataHtml = dataHtml + day;
+                dayText = dayText + day;
             }
-            Spanned rotData = Html.fromHtml("<big><big>" + dataHtml + "/</big></big>" + monthinfo);
-            dataText.setText(rotData);
+            Spanned rotData = Html.fromHtml("<big><big>" + dayText + "/</big></big>" + month);
+            rotDateText.setText(rotData);
             // Both faces show the same date.
             dateText.setText(rotData);
-            // whichWeek is 1-based: 1 selects index 0, so it must lie between 1 and the array
+            // dayOfWeek is 1-based: 1 selects index 0, so it must lie between 1 and the array
             // length.
-            String lineinfo = year + "　" + whichWeekString[whichWeek - 1];
-            rotWeekText.setText(lineinfo);
-            weekText.setText(lineinfo);
+            String yearWeek = year + "　" + weekNames[dayOfWeek - 1];
+            rotWeekText.setText(yearWeek);
+            weekText.setText(yearWeek);
             return this;
         }
 

@@ -78,18 +78,18 @@ public class DiaryWriteActivity extends MyActivity {
             diaryEdit.setText(diaryNote.noteinfo);
             // split drops trailing empty pieces and the length check drops empty ones, so "a@@b@@"
             // yields a and b.
-            String[] strurls = diaryNote.imgurls.split("@@");
+            String[] urls = diaryNote.imgurls.split("@@");
             imageList = new ArrayList<>();
-            for (String str : strurls) {
+            for (String url : urls) {
                 ImageBean info = new ImageBean();
-                info.url = str;
-                if(str.length()>0)
+                info.url = url;
+                if(url.length()>0)
                     imageList.add(info);
             }
         }
 
-        int sch_bg = getResources().getIdentifier(schemPlan.iconurl, "mipmap", getPackageName());
-        modImage.setImageResource(sch_bg);
+        int iconId = getResources().getIdentifier(schemPlan.iconurl, "mipmap", getPackageName());
+        modImage.setImageResource(iconId);
         ((GradientDrawable) modImage.getBackground()).setColor(schemPlan.getBgColor());
         modTitle.setText(schemPlan.name);
         modTime.setText(Html.fromHtml("<font color=\"#585373\">完成时间: </font> " + ModTimeUtil.formatDateTime(diaryNote.createtime)));
@@ -101,15 +101,15 @@ public class DiaryWriteActivity extends MyActivity {
         imageRecycler.setAdapter(imgAdapter);
         // The header item acts as the add-picture tile. Its delete button is hidden, and picked
         // paths are appended as local file paths.
-        RelativeLayout getcam = (RelativeLayout) imageRecycler.addHeaderView(R.layout.cam_item);
-        getcam.findViewById(R.id.item_exit).setVisibility(View.GONE);
-        getcam.setOnClickListener(new NoDoubleViewClickListener() {
+        RelativeLayout addImageHeader = (RelativeLayout) imageRecycler.addHeaderView(R.layout.cam_item);
+        addImageHeader.findViewById(R.id.item_exit).setVisibility(View.GONE);
+        addImageHeader.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                ImageSelectActivity.start(baseActivity, list -> {
-                    for (String str : (List<String>) list) {
+                ImageSelectActivity.start(baseActivity, paths -> {
+                    for (String path : paths) {
                         ImageBean info = new ImageBean();
-                        info.url = str;
+                        info.url = path;
                         imageList.add(info);
                     }
                     imgAdapter.notifyDataSetChanged();
@@ -133,14 +133,14 @@ public class DiaryWriteActivity extends MyActivity {
         }
         showDialog("日志提交中...");
         StringBuilder sb = new StringBuilder();
-        for (ImageBean url : imageList) {
+        for (ImageBean image : imageList) {
             // Entries starting with "http" were uploaded earlier and are kept as they are.
             // Anything else is a local path that is uploaded here and stored under the files host
             // prefix.
-            if("http".equals(url.url.substring(0,4))){
-                sb.append(url.url).append("@@");
+            if("http".equals(image.url.substring(0,4))){
+                sb.append(image.url).append("@@");
             }else{
-                File file = new File(url.url);
+                File file = new File(image.url);
                 String key = QiNiuUtils.uploadFile(UserCenter.getUser().userid, file);
                 // A picture that did not upload fails the note, so the user can submit again.
                 if (key == null) {

@@ -43,8 +43,8 @@ public class NoteListAdapter extends EasyRVAdapter<DiaryNoteModel> {
             holder.setVisible(R.id.item_dsimg, false);
         } else {
             holder.setVisible(R.id.item_dsimg, true);
-            String[] strurls = note.imgurls.split("@@");
-            holder.setImageUrl(R.id.item_dsimg, strurls[0]);
+            String[] urls = note.imgurls.split("@@");
+            holder.setImageUrl(R.id.item_dsimg, urls[0]);
         }
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override

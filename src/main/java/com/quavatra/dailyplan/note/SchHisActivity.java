@@ -93,13 +93,13 @@ public class SchHisActivity extends MyActivity{
         // check does not fire it; for type 2 the notes are loaded here directly.
         if (schType==2){
 
-            showViews(new View[]{noteRecycler});
-            hideViews(new View[]{detailLayout});
+            showViews(noteRecycler);
+            hideViews(detailLayout);
             loadNotes();
             ((RadioButton)findViewById(R.id.radio_week)).setChecked(true);
         }else {
-            hideViews(new View[]{noteRecycler});
-            showViews(new View[]{detailLayout});
+            hideViews(noteRecycler);
+            showViews(detailLayout);
             ((RadioButton)findViewById(R.id.radio_day)).setChecked(true);
 
         }
@@ -110,14 +110,14 @@ public class SchHisActivity extends MyActivity{
         schIcon.setImageDrawable(drawable);
         // These casts require the three backgrounds to be GradientDrawable shapes in the layout.
         // All three are tinted with the plan's colour.
-        GradientDrawable drawable1 = (GradientDrawable) schIcon.getBackground();
+        GradientDrawable iconBg = (GradientDrawable) schIcon.getBackground();
 
-        GradientDrawable drawable2 = (GradientDrawable) findViewById(R.id.img_tishi_day).getBackground();
-        GradientDrawable drawable3 = (GradientDrawable) findViewById(R.id.img_tishi_times).getBackground();
+        GradientDrawable dayTipBg = (GradientDrawable) findViewById(R.id.img_tishi_day).getBackground();
+        GradientDrawable timesTipBg = (GradientDrawable) findViewById(R.id.img_tishi_times).getBackground();
 
-        drawable1.setColor(schPlan.getBgColor());
-        drawable2.setColor(schPlan.getBgColor());
-        drawable3.setColor(schPlan.getBgColor());
+        iconBg.setColor(schPlan.getBgColor());
+        dayTipBg.setColor(schPlan.getBgColor());
+        timesTipBg.setColor(schPlan.getBgColor());
         nameView.setText(schPlan.name);
         todayView.setText(ModTimeUtil.getTodayDate());
         timesView.setText(schPlan.alltime+"次");
@@ -141,7 +141,7 @@ public class SchHisActivity extends MyActivity{
         if (!TextUtils.isEmpty(schPlan.beizhu)){
             ((TextView)findViewById(R.id.sch_bezhu)).setText(Html.fromHtml("激励语: "+schPlan.beizhu));
         }else{
-            hideViews(new View[]{findViewById(R.id.sch_bezhu)});
+            hideViews(findViewById(R.id.sch_bezhu));
         }
         try {
             // This reads at most 12 records, the newest by opentime. That matches the 12 grid
@@ -182,44 +182,23 @@ public class SchHisActivity extends MyActivity{
                 switch (checkedId) {
                     case R.id.radio_day: //每日打卡
                         schType = 0;
-                        hideViews(new View[]{getNoteRecycler(SchHisActivity.this)});
-                        showViews( new View[]{getDetailLayout(SchHisActivity.this)});
+                        hideViews(noteRecycler);
+                        showViews(detailLayout);
                         // requestFocus only takes effect on a focusable view, so both focus flags
                         // are set first.
-                        getIconView(SchHisActivity.this).setFocusable(true);
-                        getIconView(SchHisActivity.this).setFocusableInTouchMode(true);
-                        getIconView(SchHisActivity.this).requestFocus();
+                        schIcon.setFocusable(true);
+                        schIcon.setFocusableInTouchMode(true);
+                        schIcon.requestFocus();
                         break;
                     case R.id.radio_week: // 记录日志
                         schType = 2;
-                        showViews(new View[]{getNoteRecycler(SchHisActivity.this)});
-                        reloadNotes(SchHisActivity.this);
-                        hideViews(new View[]{getDetailLayout(SchHisActivity.this)});
+                        showViews(noteRecycler);
+                        loadNotes();
+                        hideViews(detailLayout);
                         break;
                 }
             }
         });
-    }
-
-    /**
-     * These static accessors are used by the listener above. They return the fields as they are,
-     * which is null before initViews.
-     */
-    public static WrapRecyclerView getNoteRecycler(SchHisActivity activity) {
-        return activity.noteRecycler;
-    }
-
-    public static LinearLayout getDetailLayout(SchHisActivity activity) {
-        return activity.detailLayout;
-    }
-
-    public static ImageView getIconView(SchHisActivity activity) {
-        return activity.schIcon;
-    }
-
-
-    public static void reloadNotes(SchHisActivity activity) {
-        activity.loadNotes();
     }
 
     /**
@@ -237,8 +216,8 @@ public class SchHisActivity extends MyActivity{
             e.printStackTrace();
         }
         noteRecycler.setHasFixedSize(true);
-        LinearLayoutManager managerq = new LinearLayoutManager(context);
-        noteRecycler.setLayoutManager(managerq);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        noteRecycler.setLayoutManager(layoutManager);
         noteAdapter = new NoteListAdapter(context,schPlan,noteList);
         noteRecycler.setAdapter(noteAdapter);
         if (noteList.size()>0){
@@ -328,12 +307,12 @@ public class SchHisActivity extends MyActivity{
             if (maxtime<hisModels.get(i).workingtime){
                 maxtime = hisModels.get(i).workingtime;
             }
-            totalWorkingTime = (int) (totalWorkingTime+hisModels.get(i).workingtime);
+            totalWorkingTime = totalWorkingTime+hisModels.get(i).workingtime;
         }
-        SpannableString AllTimeText = new SpannableString("共计  "+ModTimeUtil.formatDuration(totalWorkingTime));
+        SpannableString totalTimeText = new SpannableString("共计  "+ModTimeUtil.formatDuration(totalWorkingTime));
         // Index 4 skips the prefix of two characters plus two spaces, so only the duration text is
         // coloured.
-        AllTimeText.setSpan(new ForegroundColorSpan(Color.parseColor("#5695EE")), 4, AllTimeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        totalTimeText.setSpan(new ForegroundColorSpan(Color.parseColor("#5695EE")), 4, totalTimeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return maxtime;
     }
 
