@@ -33,7 +33,7 @@ public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
         // workingtime is shown in short form and also drives the bar height. opentime is shown as
         // hours and minutes.
         holder.setText(R.id.sch_time_al, ModTimeUtil.formatDurationShort(item.workingtime))
-                .setText(R.id.sch_every_day, ModTimeUtil.formatDurationHm(item.opentime));
+                .setText(R.id.sch_every_day, ModTimeUtil.formatTimeHm(item.opentime));
 
         ((PColumn)holder.getView(R.id.sch_zhu_h)).setData(item.workingtime,displayMode);
     }

@@ -295,16 +295,16 @@ public class SchDayUtils {
 
             // Nothing is computed or shown without a history record; the first one earns 新手入门.
             if (gets.size()>0){
-                Set<String> badges = new TreeSet<>();
+                Set<String> days = new TreeSet<>();
                 for (int i = 0; i <gets.size(); i++) {
-                    badges .add (ModTimeUtil.formatDate(gets.get(i).opentime));
+                    days .add (ModTimeUtil.formatDate(gets.get(i).opentime));
                 }
-                dates.addAll(badges);
+                dates.addAll(days);
                 Collections.sort(dates);
 
                 int conTimes = calcMaxStreak(dates);
 
-                int allTimes = badges.size();
+                int allTimes = days.size();
 
                 int onTims= -1;
                 int allRi = -1 ;
@@ -353,22 +353,22 @@ public class SchDayUtils {
 
                 }
 
-                int thisBag = -1;
+                int badge = -1;
                 if (onTims > -1){
-                    thisBag = onTims;
+                    badge = onTims;
                 }
 
                 // If both kinds of milestone are reached in the same call, the cumulative badge
                 // wins and the streak badge is not shown.
                 if (allRi >-1){
-                    thisBag = allRi;
+                    badge = allRi;
                 }
 
-                if (thisBag>-1) {
+                if (badge>-1) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pup_get_bad, null);
                     // showBadPop wires its close buttons to popWindow. Those buttons read the
                     // field only when clicked, so assigning it after this call still works.
-                    showBadPop(view, thisBag);
+                    showBadPop(view, badge);
                     popWindow= new CustomPopWindow.PopupWindowBuilder(parent.getContext())
                             .setView(view)
                             .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -384,13 +384,13 @@ public class SchDayUtils {
     }
 
     public CustomPopWindow popWindow;
-    private void showBadPop(View view, int i) {
+    private void showBadPop(View view, int badge) {
         ImageView imgBad = view.findViewById(R.id.img_bad);
         TextView titleBad = view.findViewById(R.id.tit_bad);
         TextView numBad = view.findViewById(R.id.info_bad);
 
-        imgBad.setImageResource(imgs[i]);
-        titleBad.setText(tits[i]);
+        imgBad.setImageResource(imgs[badge]);
+        titleBad.setText(tits[badge]);
         numBad.setText("成功是持续累计而成的");
         view.findViewById(R.id.bad_clos).setOnClickListener(view1 -> {if (popWindow != null) popWindow.dismiss();});
         view.findViewById(R.id.lay_menu_bad).setOnClickListener(view1 -> {if (popWindow != null) popWindow.dismiss();});

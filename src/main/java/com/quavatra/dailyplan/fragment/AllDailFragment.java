@@ -29,7 +29,7 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
     public TabLayout tabLayout;
     public BaseFragmentAdapter<MyFragment> pagerAdapter;
     /**
-     * The tab index is also the type passed to getDaySchs and DailysFragment.setType, so the order
+     * The tab index is also the type passed to getPlansByDayTimes and DailysFragment.setType, so the order
      * must stay aligned.
      */
     public String[] tabTitles = {"全部", "早上", "中午", "下午", "晚上"};

@@ -168,9 +168,9 @@ public class CelanderFragment extends MyFragment<HomeActivity>
         Resources res = getResources();
         String[] weekArray = res.getStringArray(R.array.chinese_week_string_array);
         // getWeek() indexes the weekday array directly, so it must stay within the array's length.
-        String day = weekArray[calendar.getWeek()];
+        String weekday = weekArray[calendar.getWeek()];
         tipText.setText(calendar.getYear() + "年"
-                + calendar.getMonth() + "月" + calendar.getDay() + "日 • " + day + "");
+                + calendar.getMonth() + "月" + calendar.getDay() + "日 • " + weekday + "");
                 prevMonthText.setText((calendar.getMonth() - 1 == 0 ? "12" : calendar.getMonth() - 1) + "月");
                 monthText.setText(calendar.getMonth() + "月");
                 nextMonthText.setText((calendar.getMonth() + 1 == 13 ? "1" : calendar.getMonth() + 1) + "月");
@@ -195,15 +195,15 @@ public class CelanderFragment extends MyFragment<HomeActivity>
         String[] weekArray = res.getStringArray(R.array.chinese_week_string_array);
         // Today's date comes from getCur*, but the weekday comes from the selected calendar, so
         // both must agree on first load.
-        String day = weekArray[calendarView.getSelectedCalendar().getWeek()];
+        String weekday = weekArray[calendarView.getSelectedCalendar().getWeek()];
         tipText.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth()
-                + "月" + calendarView.getCurDay() + "日 • " + day + "");
+                + "月" + calendarView.getCurDay() + "日 • " + weekday + "");
         // Today is taken in GMT+8 whatever the device zone is; M is 1-based because Calendar.MONTH
         // starts at 0.
-        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        int Y = calendar1.get(Calendar.YEAR);
-        int M = calendar1.get(Calendar.MONTH) + 1;
-        int D = calendar1.get(Calendar.DATE);
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        int Y = today.get(Calendar.YEAR);
+        int M = today.get(Calendar.MONTH) + 1;
+        int D = today.get(Calendar.DATE);
         // 查询计划列表数据
         allPlans.clear();
         try {
@@ -270,7 +270,7 @@ public class CelanderFragment extends MyFragment<HomeActivity>
                     if (calendaR.get(Calendar.YEAR) == Y && calendaR.get(Calendar.MONTH) == M - 1)
                         addToSchemes(createScheme(Y, M, calendaR.get(Calendar.DATE), color, text, plans1).toString(), createScheme(Y, M, calendaR.get(Calendar.DATE), color, text, plans1));
                     // Moves to Saturday, the end of the week, before the next week number is set.
-                    calendaR.set(Calendar.DAY_OF_WEEK, 7);
+                    calendaR.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                 }
             } else if ("month".equals(plans1.period)) {
                 // Monthly plans are marked on day perday of the previous, current and next month.
@@ -294,15 +294,15 @@ public class CelanderFragment extends MyFragment<HomeActivity>
      */
     private void updateDayPlans(MyCalendar nowDfault) {
         todayPlans.clear();
-        List<MyCalendar.Scheme> schemes = nowDfault.getSchemes();
-        if (schemes != null) {
-            for (int i = 0; i < schemes.size(); i++) {
-                if(!(schemes.get(i).getObj() instanceof SchemPlanModel)) continue;
-                ((SchemPlanModel) schemes.get(i).getObj()).daytis = nowDfault.getDataCaStr();
-                todayPlans.add(((SchemPlanModel) schemes.get(i).getObj()));
+        List<MyCalendar.Scheme> daySchemes = nowDfault.getSchemes();
+        if (daySchemes != null) {
+            for (int i = 0; i < daySchemes.size(); i++) {
+                if(!(daySchemes.get(i).getObj() instanceof SchemPlanModel)) continue;
+                ((SchemPlanModel) daySchemes.get(i).getObj()).daytis = nowDfault.getDataCaStr();
+                todayPlans.add(((SchemPlanModel) daySchemes.get(i).getObj()));
             }
         }
-        // Type 2 plans are added again here when getDaysBetween(endTime, selected date) is above
+        // Type 2 plans are added again here when getDaysBetweenDates(endTime, selected date) is above
         // 0, whether or not the selected day has a mark.
         for (int i = 0; i < allPlans.size(); i++) {
             SchemPlanModel plansT = allPlans.get(i);

@@ -83,8 +83,7 @@ public final class DailysFragment extends MyFragment<HomeActivity> {
         // The adapter is built over schPlans, the same list that initData refills.
         adapter = new MySchRVAdapter(context, schPlans, R.layout.dailys_lits_item);
         schList.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        schList.setLayoutManager(mLayoutManager);
+        schList.setLayoutManager(new LinearLayoutManager(context));
         schList.setAdapter(adapter);
     }
 
@@ -103,7 +102,7 @@ public final class DailysFragment extends MyFragment<HomeActivity> {
                                 .setMessage("距离" + schPlans.get(position).name + "还有" + ModTimeUtil.getDaysUntilDate(schPlans.get(position).endTime) + "天")
                                 .setConfirm("确认")
                                 // 设置null表示不显示取消按钮
-                                .setCancel((CharSequence) null)
+                                .setCancel(null)
                                 .setListener(new MessageDialog.OnListener() {
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {}

@@ -59,12 +59,12 @@ public class QuavatraUser implements Serializable {
      * Parses userinfo back as a generic JSONObject, not as the type that was passed to
      * setUserInfo.
      */
-    public JSONObject getUSerInfo() {
+    public JSONObject getUserInfo() {
         return JSON.parseObject(userinfo);
     }
 
-    public void setUserInfo(Object oj) {
-        userinfo = JSON.toJSONString(oj);
+    public void setUserInfo(Object info) {
+        userinfo = JSON.toJSONString(info);
     }
 
 }

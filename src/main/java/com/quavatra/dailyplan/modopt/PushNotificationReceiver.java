@@ -8,8 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
-import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -27,16 +27,14 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("TIMER_ACTION_REPEATING".equals(action)) {
 
-            String l = intent.getStringExtra("TIMER_ACTION_REPEATING");
-            TextUtils.isEmpty(l);
             try {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 String CHANNEL_ID = CommonData.channelId;
                 String name = context.getResources().getString(R.string.app_name);
-                Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing its
                 // extras with this launch intent.
-                PendingIntent intent1 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Notification notification = null;
                 // From API 26 a notification needs a registered channel. Re-creating an existing
@@ -45,8 +43,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                     int importance = NotificationManager.IMPORTANCE_MAX;
                     NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
                     mChannel.enableLights(true);
-                    // -0x10000 equals 0xFFFF0000, which is opaque red in ARGB.
-                    mChannel.setLightColor(-0x10000);
+                    mChannel.setLightColor(Color.RED);
                     mChannel.setShowBadge(true);
                     nm.createNotificationChannel(mChannel);
                     notification = new Notification.Builder(context)
@@ -54,7 +51,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                             .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setContentTitle(name)
                             .setContentText("结束了一天繁忙的生活，给自己打个call吧！")
-                            .setContentIntent(intent1)
+                            .setContentIntent(contentIntent)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setAutoCancel(true)
@@ -63,7 +60,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                     builder.setContentTitle(name)
                             .setContentText("结束了一天繁忙的生活，给自己打个call吧！")
-                            .setContentIntent(intent1)
+                            .setContentIntent(contentIntent)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setOngoing(true);

@@ -32,7 +32,7 @@ public class CalendarReminderUtils {
 
     //添加一个日历帐户，这里相当于创建一个日历源
     public static long addLocalCalendar(Context context){
-        TimeZone mytimezone = TimeZone.getDefault();
+        TimeZone timeZone = TimeZone.getDefault();
         ContentValues contentValues = new ContentValues();
         contentValues.put(CalendarContract.Calendars.NAME, CALENDARS_NAME);
         contentValues.put(CalendarContract.Calendars.ACCOUNT_NAME, CALENDARS_ACCOUNT_NAME);
@@ -43,7 +43,7 @@ public class CalendarReminderUtils {
         contentValues.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL,
                 CalendarContract.CalendarEntity.CAL_ACCESS_OWNER);
         contentValues.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
-        contentValues.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, mytimezone.getID());
+        contentValues.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
         contentValues.put(CalendarContract.Calendars.OWNER_ACCOUNT, CALENDARS_ACCOUNT_NAME);
         contentValues.put(CalendarContract.Calendars.CAN_ORGANIZER_RESPOND, 0);
 
@@ -57,8 +57,7 @@ public class CalendarReminderUtils {
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, contentValues);
         // -1 means the provider returned no row for the insert.
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     /**
@@ -113,19 +112,18 @@ public class CalendarReminderUtils {
         // midnight UTC minus 8 h is 00:00 local, and adding 25,200,000 + 1,800,000 ms gives 07:30
         // local. daytime must be two colon-separated integers. Hours up to 23 keep the int
         // products below 2^31.
-        long alarmTime = currentTime/(24*3600*1000)*(24*3600*1000)    // 零点
+        long alarmTime = currentTime/ModTimeUtil.DAY_MILLIS*ModTimeUtil.DAY_MILLIS    // 零点
                 - TimeZone.getDefault().getOffset(currentTime)        // 还原时区
                 + Integer.parseInt(plan.daytime.split(":")[0])*3600*1000
                 + Integer.parseInt(plan.daytime.split(":")[1])*1000*60;
 
-        long starttime = alarmTime;
         // The event lasts one minute. The reminder added below fires ten minutes before its start.
         long endtime = alarmTime+60*1000;
         ContentValues event = new ContentValues();
         event.put(CalendarContract.Events.TITLE, title);       //主题
         event.put(CalendarContract.Events.DESCRIPTION, description);     //描述
         event.put(CalendarContract.Events.CALENDAR_ID, calendarId);                      //订阅账户ID
-        event.put(CalendarContract.Events.DTSTART, starttime);                           //开始时间
+        event.put(CalendarContract.Events.DTSTART, alarmTime);                           //开始时间
         event.put(CalendarContract.Events.DTEND, endtime);                               //结束时间
 
         event.put(CalendarContract.Events.HAS_ALARM, 1);            //开启通知
@@ -148,7 +146,7 @@ public class CalendarReminderUtils {
         if (!TextUtils.isEmpty(plan.endTime))
             rrule += "UNTIL="+formatUntilDate(plan.endTime)+"T000000Z";
 
-        event.put("rrule",rrule);
+        event.put(CalendarContract.Events.RRULE,rrule);
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());//时区
 
         Uri newEvent = ctx.getContentResolver().insert(Uri.parse(eventsUri), event);
@@ -159,8 +157,7 @@ public class CalendarReminderUtils {
         values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(newEvent));
         values.put(CalendarContract.Reminders.MINUTES, 10);
         values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-        Uri uri = ctx.getContentResolver().insert(Uri.parse(remindersUri), values);
-        if (uri == null) return;
+        ctx.getContentResolver().insert(Uri.parse(remindersUri), values);
 
     }
     /**
@@ -168,18 +165,16 @@ public class CalendarReminderUtils {
      * day. For example, month 3 and day 5 become 03 and 05. The year is copied as written. Input
      * with fewer than three parts, or non-numeric month or day, throws.
      */
-    public static String formatUntilDate(String Date1){
-        int month=Integer.parseInt(Date1.split("-")[1]);
-        int day=Integer.parseInt(Date1.split("-")[2]);
-        return Date1.split("-")[0]
+    public static String formatUntilDate(String date){
+        int month=Integer.parseInt(date.split("-")[1]);
+        int day=Integer.parseInt(date.split("-")[2]);
+        return date.split("-")[0]
         +(month<10?("0"+month):month)
         +(day<10?("0"+day):day);
     }
 
     public static void logAllEvents() {
-        String uri = "content://com.android.calendar/events";
-
-        Uri event = Uri.parse(uri);
+        Uri event = Uri.parse(eventsUri);
 
         Cursor cursor = MyApplication.context.getContentResolver().query(event, null, null, null, null);
         if (cursor == null) return;
@@ -246,12 +241,10 @@ public class CalendarReminderUtils {
                  * 遍历所有事件，找到title跟需要查询的title一样的项
                  */
                 for (eventCursor.moveToFirst(); !eventCursor.isAfterLast();eventCursor.moveToNext()) {
-                    String eventTitle = eventCursor.getString(eventCursor.getColumnIndex("title"));
+                    String eventTitle = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE));
 
                     if (!TextUtils.isEmpty(title) && title.equals(eventTitle)) {
-                        // Calendars._ID names the same _id column that events use, so this reads
-                        // the event's own id.
-                        int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Calendars._ID));//取得id
+                        int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Events._ID));//取得id
 
                         Uri uri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
 

@@ -9,15 +9,15 @@ public class ExecutorScheduledThreadPool {
 
 
     /**
-     * Runs the task once after trigger milliseconds, so 1500 means 1.5 s. Rebuilds the pool if it
+     * Runs the task once after delayMillis milliseconds, so 1500 means 1.5 s. Rebuilds the pool if it
      * was nulled.
      */
-    public static void schedule(Runnable runnable, long trigger) {
+    public static void schedule(Runnable runnable, long delayMillis) {
         if (pool == null) {
             pool = Executors.newScheduledThreadPool(5);
         }
 
-        pool.schedule(runnable, trigger, TimeUnit.MILLISECONDS);
+        pool.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
     }
 
 

@@ -22,11 +22,11 @@ public class MapUtils {
     public static UserObject toUserObject(QuavatraUser user) {
         // Gson uses public field names as keys, so renaming a QuavatraUser field changes the keys
         // merged in.
-        String str_ = new Gson().toJson(user);
-        Map<String, Object> maps = JsonMapUtil.jsonObjectToMap(str_);
+        String json = new Gson().toJson(user);
+        Map<String, Object> fields = JsonMapUtil.jsonObjectToMap(json);
         UserObject userObject = QuavatraCloud.getInstance().getUser();
-        // Matching keys are overwritten, and keys absent from maps keep their current values.
-        userObject.putAll(maps);
+        // Matching keys are overwritten, and keys absent from fields keep their current values.
+        userObject.putAll(fields);
         return userObject;
     }
 
@@ -35,14 +35,14 @@ public class MapUtils {
      * @param classname  指定类名
      */
     public static MUObject toMUObject(BaseOrmModel baseOrmModel, String classname) {
-        Map maps = JSON.parseObject(JSON.toJSONString(baseOrmModel), Map.class);
-        MUObject mob = new MUObject(classname);
+        Map fields = JSON.parseObject(JSON.toJSONString(baseOrmModel), Map.class);
+        MUObject object = new MUObject(classname);
         // A blank id or the literal text "null" leaves the object without an objectId.
         if (!TextUtils.isEmpty(baseOrmModel.objectId) && !baseOrmModel.objectId.equals("null")) {
-            mob.setObjectId(baseOrmModel.objectId);
+            object.setObjectId(baseOrmModel.objectId);
 
         }
-        mob.putAllConverted(maps);
-        return mob;
+        object.putAllConverted(fields);
+        return object;
     }
 }

@@ -85,7 +85,7 @@ public class ModTimeUtil {
     }
 
     /** The time of day, "HH:mm". */
-    public static String formatDurationHm(long time) {
+    public static String formatTimeHm(long time) {
         return format("HH:mm", time);
     }
 

@@ -14,9 +14,9 @@ public class AlarmReceiver extends BroadcastReceiver{
 
         // Relaunches the app's launcher activity. A receiver context has no activity task, so
         // FLAG_ACTIVITY_NEW_TASK is required.
-        Intent mHomeIntent =  context.getPackageManager().getLaunchIntentForPackage("com.quavatra.dailyplan");
-        mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Intent launchIntent =  context.getPackageManager().getLaunchIntentForPackage("com.quavatra.dailyplan");
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        context.startActivity(mHomeIntent);
+        context.startActivity(launchIntent);
     }
 }
