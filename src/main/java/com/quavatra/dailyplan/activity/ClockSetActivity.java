@@ -51,7 +51,7 @@ public final class ClockSetActivity extends MyActivity {
                 break;
             case R.id.ck_set_zdong:
                 // Only when this VIBRATE check passes does the flag flip here. Otherwise the
-                // OnPermission chain runs, and its b() callback flips the flag with the same
+                // OnPermission chain runs, and its hasPermission() callback flips the flag with the same
                 // logic.
                 if (XXPermissions.isHasPermission(context, new String[]{"android.permission.VIBRATE"})) {
                     if (SPUtil.getInstance().getBoolean("isVibrator", false)){
@@ -64,7 +64,7 @@ public final class ClockSetActivity extends MyActivity {
                 }else XXPermissions.with(getActivity()).permission("android.permission.VIBRATE").request(new OnPermission(){
 
                     @Override  // com.hjq.permissions.OnPermission
-                    public void hasPermission(List<String> list, boolean z) {
+                    public void hasPermission(List<String> granted, boolean all) {
                         if (SPUtil.getInstance().getBoolean("isVibrator", false)){
                             vibratorBar.setRightIcon(R.mipmap.sign_off);
                             SPUtil.getInstance().putBoolean("isVibrator",false);
@@ -75,7 +75,7 @@ public final class ClockSetActivity extends MyActivity {
                     }
 
                     @Override  // com.hjq.permissions.OnPermission
-                    public void noPermission(List<String> list, boolean z) {
+                    public void noPermission(List<String> denied, boolean never) {
 
                     }
                 });

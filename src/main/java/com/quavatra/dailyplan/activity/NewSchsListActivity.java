@@ -31,7 +31,6 @@ import com.quavatra.dailyplan.model.UserCenter;
 import com.quavatra.dailyplan.other.ModTimeUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,8 +74,8 @@ public class NewSchsListActivity extends MyActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -149,24 +148,24 @@ public class NewSchsListActivity extends MyActivity {
                 String category = categoryNames[position];
                 nameText.setText(category);
                 if (position == selectedIndex){
-                    View bIemVie = view.findViewById(R.id.item_view_bg);
-                    bIemVie.setVisibility(View.VISIBLE);
-                    GradientDrawable gradientDrawable = (GradientDrawable) bIemVie.getBackground();
+                    View itemBg = view.findViewById(R.id.item_view_bg);
+                    itemBg.setVisibility(View.VISIBLE);
+                    GradientDrawable gradientDrawable = (GradientDrawable) itemBg.getBackground();
 
                     gradientDrawable.setColor(getResources().getColor(R.color.cate_sch_all));
-                    View view1 = view.findViewById(R.id.lin_sch_lay);
-                    view1.setBackgroundColor(getResources().getColor(R.color.sch_lay_bg));
+                    View rowLayout = view.findViewById(R.id.lin_sch_lay);
+                    rowLayout.setBackgroundColor(getResources().getColor(R.color.sch_lay_bg));
                     // setElevation exists only from API 21, so older devices get no elevation
                     // change.
-                    if (Build.VERSION.SDK_INT>=21){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         view.setElevation(1);
                     }
                 }else {
-                    View bIemVie = view.findViewById(R.id.item_view_bg);
-                    bIemVie.setVisibility(View.INVISIBLE);
-                    View view1 = view.findViewById(R.id.lin_sch_lay);
-                    view1.setBackgroundColor(getResources().getColor(R.color.white));
-                    if (Build.VERSION.SDK_INT>=21){
+                    View itemBg = view.findViewById(R.id.item_view_bg);
+                    itemBg.setVisibility(View.INVISIBLE);
+                    View rowLayout = view.findViewById(R.id.lin_sch_lay);
+                    rowLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         view.setElevation(0);
                     }
                 }
@@ -176,7 +175,7 @@ public class NewSchsListActivity extends MyActivity {
 
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long iii) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // selectedIndex has to change before notifyDataSetChanged; otherwise getView would
                 // highlight the previous row. The list then scrolls back to the top of the new
                 // category.
@@ -251,8 +250,7 @@ public class NewSchsListActivity extends MyActivity {
                     toast("请至少选择创建一个目标");
                 }else if (selectedPlans.size() == 1){
                     Intent intent = new Intent(context, SchDetilsActivity.class);
-                    // The cast requires SchemPlanModel to implement Serializable.
-                    intent.putExtra("schname", (Serializable) selectedPlans.get(0));
+                    intent.putExtra("schname", selectedPlans.get(0));
                     context.startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_bottom_in, -1);
                 }else {

@@ -82,9 +82,9 @@ public class SchDetilsActivity extends MyActivity {
 
         // A zero extra means an existing plan arrives as a Serializable under "schname". Any
         // non-zero value only selects the new custom-plan branch; the number itself is not used.
-        int schId = getIntent().getIntExtra("schname_ingter", 0);
+        int newPlanMode = getIntent().getIntExtra("schname_ingter", 0);
 
-        if (0 == schId) {
+        if (0 == newPlanMode) {
             plan = (SchemPlanModel) getIntent().getSerializableExtra("schname");
             if (null == plan) {
 
@@ -115,8 +115,8 @@ public class SchDetilsActivity extends MyActivity {
         if(plan.type==0){
 
             ((RadioButton) findViewById(R.id.sch_click)).setChecked(true);
-            hideViews(new View[]{dailyTimeBar});
-            showViews(new View[]{weekLayout});
+            hideViews(dailyTimeBar);
+            showViews(weekLayout);
         }else if(plan.type==1){
 
             ((RadioButton) findViewById(R.id.sch_ltime)).setChecked(true);
@@ -132,11 +132,11 @@ public class SchDetilsActivity extends MyActivity {
         // null included, is rewritten to "month".
         if("day".equals(plan.period)){
             ((RadioButton) findViewById(R.id.radio_day)).setChecked(true);
-            hideViews(new View[]{perDayBar});
+            hideViews(perDayBar);
         }else if("week".equals(plan.period)){
 
             ((RadioButton) findViewById(R.id.radio_week)).setChecked(true);
-            showViews(new View[]{perDayBar});
+            showViews(perDayBar);
             perDayBar.setLeftText("每周打卡日");
             perDayBar.setRightHint("周一");
             perDayBar.setRightText(getResources().getStringArray(R.array.chinese_week_string_array)[plan.perday]);
@@ -144,7 +144,7 @@ public class SchDetilsActivity extends MyActivity {
 
             plan.period="month";
             ((RadioButton) findViewById(R.id.radio_month)).setChecked(true);
-            showViews(new View[]{perDayBar});
+            showViews(perDayBar);
             perDayBar.setLeftText("每月打卡日");
             perDayBar.setRightHint("1号");
             perDayBar.setRightText(plan.perday + "号");
@@ -171,8 +171,8 @@ public class SchDetilsActivity extends MyActivity {
                 switch (checkedId) {
                     case R.id.sch_click:
                         plan.type=0;
-                        hideViews(new View[]{dailyTimeBar});
-                        showViews(new View[]{weekLayout});
+                        hideViews(dailyTimeBar);
+                        showViews(weekLayout);
                         break;
 
                     case R.id.sch_ltime:
@@ -195,17 +195,17 @@ public class SchDetilsActivity extends MyActivity {
 
                     case R.id.radio_day:
                         plan.period="day";
-                        hideViews(new View[]{perDayBar});
+                        hideViews(perDayBar);
                         break;
                     case R.id.radio_week:
                         plan.period="week";
-                        showViews(new View[]{perDayBar});
+                        showViews(perDayBar);
                         perDayBar.setLeftText("每周打卡日");
                         perDayBar.setRightHint("周一");
                         break;
                     case R.id.radio_month:
                         plan.period="month";
-                        showViews(new View[]{perDayBar});
+                        showViews(perDayBar);
                         perDayBar.setLeftText("每月打卡日");
                         perDayBar.setRightHint("1号");
                         break;
@@ -369,7 +369,7 @@ public class SchDetilsActivity extends MyActivity {
                         SaveSchData.updatePlan(plan, new ILoginListener() {
 
                             @Override
-                            public void onComplete(String json, int code) {
+                            public void onComplete(String message, int code) {
                                 if (200==code) {
 
                                     toast("修改成功");
@@ -384,7 +384,7 @@ public class SchDetilsActivity extends MyActivity {
                         SaveSchData.savePlan(plan, new ILoginListener() {
 
                             @Override
-                            public void onComplete(String json, int code) {
+                            public void onComplete(String message, int code) {
                                 if (200==code) {
 
                                     toast("保存成功");

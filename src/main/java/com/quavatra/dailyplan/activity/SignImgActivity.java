@@ -77,13 +77,13 @@ public class SignImgActivity extends MyActivity {
 
     private void showSignDialog(String[] whichWeekString, View view, int position, ImageBean bean) {
         // The date is yyyyMMdd, so "20201023" gives day "23", year "2020" and month "10".
-        String detinfo = bean.date.substring(6);
+        String dayinfo = bean.date.substring(6);
         String yearinfo = bean.date.substring(0, 4);
         String monthinfo = bean.date.substring(4, 6);
         // getWeekIndex must return an index inside the week-name array.
-        String lineinfo = whichWeekString[ModTimeUtil.getWeekIndex(bean.date)];
-        Spanned signText = Html.fromHtml("<big><big><big><big>" + detinfo +
-                "</big></big></big></big> 日<br>" + yearinfo + " 年 " + monthinfo + " 月<br>" + lineinfo);
+        String weekinfo = whichWeekString[ModTimeUtil.getWeekIndex(bean.date)];
+        Spanned signText = Html.fromHtml("<big><big><big><big>" + dayinfo +
+                "</big></big></big></big> 日<br>" + yearinfo + " 年 " + monthinfo + " 月<br>" + weekinfo);
         // The image URL depends only on the record's date, so each date maps to one picture.
         new SignDialog.Builder(activity)
                 .setSignImage(System.getProperty("quavatra.signphoto.host", "https://file.signphoto.example/") + bean.date + ".jpg")

@@ -32,26 +32,26 @@ public class WeekAllActivity extends MyActivity {
     @Override
     public void initData() {
         pieChartModels = new ArrayList<>();
-        List<SchemPlanModel> list = null;
+        List<SchemPlanModel> plans = null;
         try {
             if (UserCenter.isLogin()){
-                list = CommDao.getQueryBuilder(SchemPlanModel.class).where()
+                plans = CommDao.getQueryBuilder(SchemPlanModel.class).where()
                         .lt("endtype", 2)
                         .and().eq("type",1)
                         .and().eq("userid", UserCenter.getUser().objectId).query();
             }else{
-                list = CommDao.getQueryBuilder(SchemPlanModel.class).where()
+                plans = CommDao.getQueryBuilder(SchemPlanModel.class).where()
                         .lt("endtype", 2)
                         .and().eq("type",1).query();
             }
 
-            if (list != null){
+            if (plans != null){
                 float total = 0;
-                for (SchemPlanModel global : list) total += global.dayltime;
-                for (SchemPlanModel global : list){
-                    pieChartModels.add(new PieChartSchModel(100 * global.dayltime / total, pieColors[pieChartModels.size() % pieColors.length], global.name));
+                for (SchemPlanModel plan : plans) total += plan.dayltime;
+                for (SchemPlanModel plan : plans){
+                    pieChartModels.add(new PieChartSchModel(100 * plan.dayltime / total, pieColors[pieChartModels.size() % pieColors.length], plan.name));
                 }
-                ((PieChart) findViewById(R.id.pie_chart)).setDate(pieChartModels);
+                ((PieChart) findViewById(R.id.pie_chart)).setData(pieChartModels);
             }
         }catch (Exception e){}
     }

@@ -48,7 +48,7 @@ public class WorkSchActivity extends MyActivity {
     public LinearLayout detHisLay, headBgLay, openLay;
     public View animBg, endBgView;
     public TextView workName, btnToWork, schHisNumDay, schHisTimes, workTime;
-    public ImageView detailsIcon, btnImgEnd, btnImgStart;
+    public ImageView detailsIcon, pauseButton, finishButton;
     public Handler handler;
     public ClockView clockView;
     public Runnable timerTask;
@@ -86,7 +86,7 @@ public class WorkSchActivity extends MyActivity {
                      // division happens before the float conversion. This line is only reached
                      // while elapsedSec is below focusMinutes*60, so focusMinutes is at least 1
                      // here and the division cannot be by zero.
-                     WorkSchActivity.this.clockView.setDraSpeed(3600f - ((WorkSchActivity.this.elapsedSec * 60) / WorkSchActivity.this.focusMinutes));
+                     WorkSchActivity.this.clockView.setRemaining(ClockView.FULL - ((WorkSchActivity.this.elapsedSec * 60) / WorkSchActivity.this.focusMinutes));
                  }else{
                      endSession();
                  }
@@ -97,7 +97,7 @@ public class WorkSchActivity extends MyActivity {
     private void bindListeners() {
         timeHourLay.setOnClickListener(new NoDoubleViewClickListener(){
             @Override
-            public void onNoDoubleClick(View param1View) {
+            public void onNoDoubleClick(View view) {
                 (new MinTimeDialog.Builder(WorkSchActivity.this.getContext()))
                         .setTitle("设置专注时长")
                         .setConfirm(WorkSchActivity.this.getString(R.string.common_confirm))
@@ -105,10 +105,10 @@ public class WorkSchActivity extends MyActivity {
                         .scrollToMinute(WorkSchActivity.this.focusMinutes - 1)
                         .setListener(new MinTimeDialog.OnListener() {
                             @Override
-                            public void onConfirm(BaseDialog dialog, int hour) {
+                            public void onConfirm(BaseDialog dialog, int minuteIndex) {
                                 // The dialog index is 0-based, so index 24 means 25 minutes.
-                                // setSelect above applies the inverse, focusMinutes - 1.
-                                WorkSchActivity.this.focusMinutes = hour+1;
+                                // scrollToMinute above applies the inverse, focusMinutes - 1.
+                                WorkSchActivity.this.focusMinutes = minuteIndex+1;
                                 ((TextView) WorkSchActivity.this.findViewById(R.id.clock_times)).setText(WorkSchActivity.this.focusMinutes + ":00");
                             }
 
@@ -125,7 +125,7 @@ public class WorkSchActivity extends MyActivity {
 
         this.btnToWork.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void onNoDoubleClick(View param1View) {
+            public void onNoDoubleClick(View view) {
                 GradientDrawable gradientDrawable = (GradientDrawable)WorkSchActivity.this.headBgLay.getBackground();
                 gradientDrawable.setColor(WorkSchActivity.this.schemPlan.getBgColor());
                 // Pivot values are pixels from animBg's top-left, taken from the button's size:
@@ -141,11 +141,11 @@ public class WorkSchActivity extends MyActivity {
                 scaleAnimation.setFillAfter(false);
                 scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation param2Animation) {
+                    public void onAnimationEnd(Animation animation) {
                         WorkSchActivity.this.findViewById(R.id.pup_work_bar).setBackgroundColor(WorkSchActivity.this.schemPlan.getBgColor());
                         WorkSchActivity.this.workActLay.setBackgroundColor(WorkSchActivity.this.schemPlan.getBgColor());
-                        WorkSchActivity.this.showViews(new View[] { WorkSchActivity.this.clockLay });
-                        WorkSchActivity.this.hideViews(new View[] { WorkSchActivity.this.animBg });
+                        WorkSchActivity.this.showViews(WorkSchActivity.this.clockLay);
+                        WorkSchActivity.this.hideViews(WorkSchActivity.this.animBg);
                         WorkSchActivity.this.running = true;
                         WorkSchActivity.this.workTime.setText(WorkSchActivity.this.focusMinutes + ":00");
                         // Removes any pending tick before posting, so only one self-rescheduling
@@ -155,16 +155,14 @@ public class WorkSchActivity extends MyActivity {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation param2Animation) {}
+                    public void onAnimationRepeat(Animation animation) {}
 
                     @Override
-                    public void onAnimationStart(Animation param2Animation) {
+                    public void onAnimationStart(Animation animation) {
                         WorkSchActivity.this.hideViews(
-                                new View[] {
                                         WorkSchActivity.this.detHisLay,
                                         WorkSchActivity.this.openLay,
-                                        WorkSchActivity.this.btnToWork
-                                });
+                                        WorkSchActivity.this.btnToWork);
                     }
                 });
                 WorkSchActivity.this.headBgLay.startAnimation(scaleAnimation);
@@ -172,34 +170,34 @@ public class WorkSchActivity extends MyActivity {
         });
 
 
-        this.btnImgEnd.setOnClickListener(view -> {
+        this.pauseButton.setOnClickListener(view -> {
             // Toggles pause and resume. elapsedSec is not reset, so a resume continues the
             // countdown. The remaining time is written at once rather than after the next tick.
             if (running) {
                 running = false;
-                btnImgEnd.setImageResource(R.mipmap.icon_from);
+                pauseButton.setImageResource(R.mipmap.icon_from);
                 handler.removeCallbacks(timerTask);
-                showViews(new View[] { endBgView });
+                showViews(endBgView);
                 workTime.setText("暂停");
             } else {
                 running = true;
-                btnImgEnd.setImageResource(R.mipmap.icon_end);
+                pauseButton.setImageResource(R.mipmap.icon_end);
                 String timeStr = "" + (focusMinutes * 60 - elapsedSec) / 60 + ":" + (((focusMinutes * 60 - elapsedSec) % 60 < 10) ? "0" : "") + (focusMinutes * 60 - elapsedSec) % 60;
                 workTime.setText(timeStr);
                 handler.removeCallbacks(timerTask);
                 handler.postDelayed(timerTask, 1000);
-                hideViews(new View[] { endBgView });
+                hideViews(endBgView);
             }
         });
 
-        this.btnImgStart.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+        this.finishButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 WorkSchActivity.this.endSession();
             }
         });
 
         findViewById(R.id.bot_tv).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 // Only a plan passed in by the caller (type 10) sends the updated plan and history
                 // back as the result.
                 if(WorkSchActivity.this.workType==10){
@@ -219,18 +217,18 @@ public class WorkSchActivity extends MyActivity {
         running = false;
         // Lets a back press close the screen without the give-up popup.
         this.finished = true;
-        // Needed when the session ends from btnImgStart while a tick is still pending. Without it,
+        // Needed when the session ends from finishButton while a tick is still pending. Without it,
         // that tick would run again.
         handler.removeCallbacks(this.timerTask);
         workTime.setText("结束");
         findViewById(R.id.view_line).setVisibility(View.GONE);
         findViewById(R.id.bot_tv).setVisibility(View.VISIBLE);
         // Hides pause and stop so an ended session cannot be resumed.
-        hideViews(new View[] { btnImgEnd, btnImgStart });
-        String str = "本次专注时长" +formatDuration(elapsedSec)+"\n请继续努力哦";
+        hideViews(pauseButton, finishButton);
+        String message = "本次专注时长" +formatDuration(elapsedSec)+"\n请继续努力哦";
          new BaseDialog.Builder<>(context)
                 .setContentView(R.layout.work_sgin_succ)
-                .setAnimStyle(AnimAction.ANIM_SCALE).setText(R.id.work_succ_times,str)
+                .setAnimStyle(AnimAction.ANIM_SCALE).setText(R.id.work_succ_times,message)
                 .setOnClickListener(R.id.lay_menu_more, (dialog,view) -> dialog.dismiss())
                 .show();
         // workingtime is in seconds. alltime counts sessions and is shown with "次" in initData.
@@ -293,14 +291,14 @@ public class WorkSchActivity extends MyActivity {
         cancelPopWindow = (new CustomPopWindow.PopupWindowBuilder(getContext())).setView(dialogView).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).create().showAsDropDown(workName, Gravity.BOTTOM, 0, 0);
     }
 
-    private void initCancelPop(View paramView) {
-        TextView signCancelTv = paramView.findViewById(R.id.sign_cancel);
-        TextView infoCancelTv = paramView.findViewById(R.id.info_cancel);
+    private void initCancelPop(View popView) {
+        TextView signCancelTv = popView.findViewById(R.id.sign_cancel);
+        TextView infoCancelTv = popView.findViewById(R.id.info_cancel);
         signCancelTv.setText("确认要放弃本次专注吗？");
         infoCancelTv.setText("放弃本次专注不会记入专注记录");
-        paramView.findViewById(R.id.btn_okcancel).setOnClickListener(new NoDoubleViewClickListener() {
+        popView.findViewById(R.id.btn_okcancel).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void onNoDoubleClick(View param1View) {
+            public void onNoDoubleClick(View view) {
                 // Leaving here finishes without calling endSession, so nothing is saved, which
                 // matches the popup text.
                 if (WorkSchActivity.this.cancelPopWindow != null)
@@ -308,9 +306,9 @@ public class WorkSchActivity extends MyActivity {
                 WorkSchActivity.this.finish();
             }
         });
-        paramView.findViewById(R.id.btn_next).setOnClickListener(new NoDoubleViewClickListener() {
+        popView.findViewById(R.id.btn_next).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void onNoDoubleClick(View param1View) {
+            public void onNoDoubleClick(View view) {
                 if (WorkSchActivity.this.cancelPopWindow != null)
                     WorkSchActivity.this.cancelPopWindow.dismiss();
                 // Resumes only if the session was running before. A session the user had paused
@@ -346,13 +344,13 @@ public class WorkSchActivity extends MyActivity {
     }
 
     @Override
-    public void onRestoreInstanceState(@NonNull Bundle paramBundle) {
-        super.onRestoreInstanceState(paramBundle);
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle paramBundle, @NonNull PersistableBundle paramPersistableBundle) {
-        super.onSaveInstanceState(paramBundle, paramPersistableBundle);
+    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
     }
 
     /**
@@ -410,12 +408,12 @@ public class WorkSchActivity extends MyActivity {
         detailsIcon = findViewById(R.id.details_icon);
         schHisNumDay = findViewById(R.id.sch_his_numday);
         schHisTimes = findViewById(R.id.sch_his_times);
-        btnImgEnd = findViewById(R.id.btn_img_end);
-        btnImgStart = findViewById(R.id.btn_img_start);
+        pauseButton = findViewById(R.id.btn_img_end);
+        finishButton = findViewById(R.id.btn_img_start);
         endBgView = findViewById(R.id.end_bg_view);
         clockView = findViewById(R.id.clock_view);
         // clockLay appears when the session starts, and endBgView appears only while paused.
-        hideViews(new View[] { clockLay, endBgView });
+        hideViews(clockLay, endBgView);
         bindListeners();
     }
 

@@ -1,7 +1,6 @@
 package com.quavatra.dailyplan.worksch;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -48,7 +47,7 @@ public class WorkSchActivity extends MyActivity {
     public LinearLayout headBgLayout;
     public LinearLayout openLayout;
     public ClockView clockView;
-    public ImageView iconView, endImage,startImage;
+    public ImageView iconView, pauseButton,finishButton;
     public View endBgView;
     public CustomPopWindow popWindow;
     public int workType;
@@ -80,7 +79,7 @@ public class WorkSchActivity extends MyActivity {
                 handler.postDelayed(this, 1000);
                 // The dial value falls linearly from 3600 to 0 over the session. For 15 minutes at
                 // 125 seconds it is 3600 - 125*60/15 = 3100. Integer division drops fractions.
-                clockView.setDraSpeed(3600-(((elapsedSeconds*60)/(durationMinutes))));
+                clockView.setRemaining(ClockView.FULL-(((elapsedSeconds*60)/(durationMinutes))));
             } else {
                 // 自动结束
                 finishSession();
@@ -166,9 +165,9 @@ public class WorkSchActivity extends MyActivity {
                             }
 
                             @Override
-                            public void onConfirm(BaseDialog dialog, int hour) {
+                            public void onConfirm(BaseDialog dialog, int minuteIndex) {
                                 // Selecting index 24 gives 25 minutes.
-                                durationMinutes=hour+1;
+                                durationMinutes=minuteIndex+1;
                                 ((TextView)findViewById(R.id.clock_times)).setText(durationMinutes+":00");
                             }
 
@@ -185,10 +184,10 @@ public class WorkSchActivity extends MyActivity {
         });
 
         // 暂停/继续
-        endImage.setOnClickListener(v -> onPauseClick(v));
+        pauseButton.setOnClickListener(v -> onPauseClick(v));
 
         // 结束
-        startImage.setOnClickListener(v ->onFinishClick(v));
+        finishButton.setOnClickListener(v ->onFinishClick(v));
         findViewById(R.id.bot_tv).setOnClickListener(v->onBottomClick(v));
     }
     public final void savePlanState()
@@ -220,7 +219,7 @@ public class WorkSchActivity extends MyActivity {
         timerText.setText("结束");
         findViewById(R.id.view_line).setVisibility(View.GONE);
         findViewById(R.id.bot_tv).setVisibility(View.VISIBLE);
-        hideViews(endImage,startImage);
+        hideViews(pauseButton,finishButton);
         String text = "本次专注时长" + formatDuration(elapsedSeconds)+"\n"+"请继续努力哦";
         // elapsedSeconds keeps its value from the last tick.
         new BaseDialog.Builder<>(context) .setContentView(R.layout.work_sgin_succ).setAnimStyle(AnimAction.ANIM_SCALE).setText(R.id.work_succ_times, text)
@@ -235,7 +234,7 @@ public class WorkSchActivity extends MyActivity {
         plan.alltime++;
         SaveSchData.saveHistory(history,new ILoginListener() {
             @Override
-            public void onComplete(String accountId, int code) {
+            public void onComplete(String message, int code) {
                 SchModOpt.updatePlan(plan,null);
             }
         });
@@ -310,7 +309,7 @@ public class WorkSchActivity extends MyActivity {
         if (running) {
             running = false;
             pauseMillis = System.currentTimeMillis();
-            endImage.setImageResource(R.mipmap.icon_from);
+            pauseButton.setImageResource(R.mipmap.icon_from);
             handler.removeCallbacks(timerTask);
             showViews(endBgView);
             timerText.setText("暂停");
@@ -321,7 +320,7 @@ public class WorkSchActivity extends MyActivity {
             // A 30 s pause adds 30000 ms.
             startMillis = startMillis + (System.currentTimeMillis() - pauseMillis);
             pauseMillis = 0L;
-            endImage.setImageResource(R.mipmap.icon_end);
+            pauseButton.setImageResource(R.mipmap.icon_end);
             // This shows the remaining time from the last tick before the pause until the next
             // tick recomputes it.
             String time =
@@ -341,10 +340,10 @@ public class WorkSchActivity extends MyActivity {
         // 1. 接收 Intent
         plan = (SchemPlanModel) getIntent().getSerializableExtra("WorkSchModel");
         workType = getIntent().getIntExtra("Work", 10);
-        int position = getIntent().getIntExtra("isHome", 0);
+        int homeFlag = getIntent().getIntExtra("isHome", 0);
 
         // The restored plan and start time replace whatever the intent carried.
-        if (position == 200) {
+        if (homeFlag == 200) {
             // 恢复之前保存的专注时间
             plan = SPUtil.getInstance().getObject("CurDoModel", SchemPlanModel.class);
             startMillis = SPUtil.getInstance().getLong("CurDoTime");
@@ -361,8 +360,7 @@ public class WorkSchActivity extends MyActivity {
             iconView.setImageResource(iconResIds[workType]);
             plan.type = 1; plan.objectId = "loalmysch"+workType;plan.endtype=10;
         } else {
-            Resources resources = getResources();
-            int resourceId = resources.getIdentifier(plan.iconurl, "mipmap", getPackageName());
+            int resourceId = getResources().getIdentifier(plan.iconurl, "mipmap", getPackageName());
             iconView.setImageResource(resourceId);
             // Integer division truncates the stored milliseconds to whole minutes.
             durationMinutes=plan.dayltime/1000/60;
@@ -377,7 +375,7 @@ public class WorkSchActivity extends MyActivity {
         timesText.setText(SchDayUtils.getTotalWorkTime(plan));
         ((TextView)findViewById(R.id.clock_times)).setText(durationMinutes+":00");
         history = new SchemeHisModel();
-        if (position == 200) {
+        if (homeFlag == 200) {
             ((GradientDrawable) headBgLayout.getBackground()).setColor(plan.getBgColor());
 
             // 隐藏其他页面
@@ -428,15 +426,15 @@ public class WorkSchActivity extends MyActivity {
         animBgView.startAnimation(zoomIn);
 
         // 头部展开动画
-        Animation zoomOut = new ScaleAnimation(
+        Animation headerExpand = new ScaleAnimation(
                 0.0f, 1.0f, 0.0f, 1.0f,
                 headBgLayout.getWidth() / 2,
                 headBgLayout.getHeight()
         );
-        zoomOut.setDuration(800);
-        zoomOut.setRepeatCount(0);
-        zoomOut.setFillAfter(false);
-        zoomOut.setAnimationListener(new Animation.AnimationListener() {
+        headerExpand.setDuration(800);
+        headerExpand.setRepeatCount(0);
+        headerExpand.setFillAfter(false);
+        headerExpand.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) {
                 // The details, open panel and start button are hidden as soon as the header starts
                 // expanding.
@@ -451,7 +449,7 @@ public class WorkSchActivity extends MyActivity {
             }
             @Override public void onAnimationRepeat(Animation animation) {}
         });
-        headBgLayout.startAnimation(zoomOut);
+        headBgLayout.startAnimation(headerExpand);
     }
 
     @Override
@@ -469,8 +467,8 @@ public class WorkSchActivity extends MyActivity {
         iconView=findViewById(R.id.details_icon);
         dayCountText=findViewById(R.id.sch_his_numday);
         timesText=findViewById(R.id.sch_his_times);
-        endImage=findViewById(R.id.btn_img_end);
-        startImage=findViewById(R.id.btn_img_start);
+        pauseButton=findViewById(R.id.btn_img_end);
+        finishButton=findViewById(R.id.btn_img_start);
         endBgView=findViewById(R.id.end_bg_view);
         clockView=findViewById(R.id.clock_view);
         // The clock panel, pause overlay and hint stay hidden until the timer starts or a session

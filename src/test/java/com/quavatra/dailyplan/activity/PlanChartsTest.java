@@ -49,7 +49,7 @@ public class PlanChartsTest {
         saved("跑步", 1, 180000);
         PieChart pie = Screens.start(WeekAllActivity.class, new Intent()).findViewById(R.id.pie_chart);
         assertEquals(2, pie.mData.size());
-        assertEquals("阅读", pie.mData.get(0).getValuer());
+        assertEquals("阅读", pie.mData.get(0).getLabel());
         assertEquals(25f, pie.mData.get(0).getAngle(), 0.01f);
         assertEquals(75f, pie.mData.get(1).getAngle(), 0.01f);
     }

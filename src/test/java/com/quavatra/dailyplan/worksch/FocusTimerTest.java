@@ -68,10 +68,10 @@ public class FocusTimerTest {
         WorkSchActivity screen = startFocus(plan);
         run(screen, 20);
         assertEquals("0:40", screen.timerText.getText().toString());
-        screen.endImage.performClick();
+        screen.pauseButton.performClick();
         run(screen, 30);
         assertEquals("暂停", screen.timerText.getText().toString());
-        screen.endImage.performClick();
+        screen.pauseButton.performClick();
         assertEquals("0:40", screen.timerText.getText().toString());
         run(screen, 40);
         assertEquals("结束", screen.timerText.getText().toString());

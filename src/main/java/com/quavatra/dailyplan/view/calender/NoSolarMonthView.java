@@ -2,6 +2,7 @@ package com.quavatra.dailyplan.view.calender;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -9,8 +10,8 @@ import com.haibin.calendarview.MonthView;
 import com.haibin.calendarview.MyCalendar;
 
 /**
- * Draws one month cell at (x, y); every position below is that corner offset by fractions of q and
- * p.
+ * Draws one month cell at (x, y); every position below is that corner offset by fractions of mItemWidth and
+ * mItemHeight.
  */
 public class NoSolarMonthView extends MonthView {
     public int mRadius;
@@ -30,7 +31,7 @@ public class NoSolarMonthView extends MonthView {
         super(context);
 
         mSchemeTextPaint.setTextSize(dpToPx(context, 8));
-        mSchemeTextPaint.setColor(0xffffffff);
+        mSchemeTextPaint.setColor(Color.WHITE);
         mSchemeTextPaint.setAntiAlias(true);
         mSchemeTextPaint.setFakeBoldText(true);
 
@@ -38,7 +39,7 @@ public class NoSolarMonthView extends MonthView {
         mSchemeCirclePaint.setStyle(Paint.Style.FILL);
         mSchemeCirclePaint.setTextAlign(Paint.Align.CENTER);
         mSchemeCirclePaint.setFakeBoldText(true);
-        mSchemeCirclePaint.setColor(0xffffffff);
+        mSchemeCirclePaint.setColor(Color.WHITE);
 
         mCurrentDayPaint.setAntiAlias(true);
         mCurrentDayPaint.setStyle(Paint.Style.FILL);
@@ -66,9 +67,9 @@ public class NoSolarMonthView extends MonthView {
         int cy = y + mItemHeight / 2;
         // Square with side 2 * mRadius, centred in the cell. The corner radius mRadius / 2 is
         // integer division.
-        RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
+        RectF rect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
 
-        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mSelectedPaint);
+        canvas.drawRoundRect(rect, mRadius / 2, mRadius / 2, mSelectedPaint);
         return true;
     }
 
@@ -76,12 +77,12 @@ public class NoSolarMonthView extends MonthView {
     public void onDrawText(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
-        // Text is lifted by p / 30 with integer division, so p = 90 lifts it 3px.
+        // Text is lifted by mItemHeight / 30 with integer division, so mItemHeight = 90 lifts it 3px.
         int top = y - mItemHeight / 30;
         // Today's grey backdrop is skipped when the day is selected.
         if (calendar.isCurrentDay() && !isSelected) {
-            RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
-            canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mCurrentDayPaint);
+            RectF rect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
+            canvas.drawRoundRect(rect, mRadius / 2, mRadius / 2, mCurrentDayPaint);
         }
 
         if (hasScheme) {
@@ -116,7 +117,7 @@ public class NoSolarMonthView extends MonthView {
             // 选中的背景
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mSelectTextPaint);
         } else if (hasScheme) {
-            // A marked day outside the current month is drawn with c.
+            // A marked day outside the current month is drawn with mOtherMonthTextPaint.
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, calendar.isCurrentMonth() ? mSchemeDayTextPaint : mOtherMonthTextPaint);
         } else {
             // 未被标记

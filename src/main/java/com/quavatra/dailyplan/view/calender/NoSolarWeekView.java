@@ -2,6 +2,7 @@ package com.quavatra.dailyplan.view.calender;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -30,7 +31,7 @@ public class NoSolarWeekView extends WeekView {
         super(context);
 
         mSchemeTextPaint.setTextSize(dpToPx(context, 8));
-        mSchemeTextPaint.setColor(0xffffffff);
+        mSchemeTextPaint.setColor(Color.WHITE);
         mSchemeTextPaint.setAntiAlias(true);
         mSchemeTextPaint.setFakeBoldText(true);
 
@@ -38,7 +39,7 @@ public class NoSolarWeekView extends WeekView {
         mSchemeCirclePaint.setStyle(Paint.Style.FILL);
         mSchemeCirclePaint.setTextAlign(Paint.Align.CENTER);
         mSchemeCirclePaint.setFakeBoldText(true);
-        mSchemeCirclePaint.setColor(0xffffffff);
+        mSchemeCirclePaint.setColor(Color.WHITE);
 
         mCurrentDayPaint.setAntiAlias(true);
         mCurrentDayPaint.setStyle(Paint.Style.FILL);
@@ -62,11 +63,11 @@ public class NoSolarWeekView extends WeekView {
     @Override
     public boolean onDrawSelected(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme) {
         int cx = x + mItemWidth / 2;
-        // The row has no y argument, so the vertical centre is p / 2 from the top.
+        // The row has no y argument, so the vertical centre is mItemHeight / 2 from the top.
         int cy = mItemHeight / 2;
-        RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
+        RectF rect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
 
-        canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mSelectedPaint);
+        canvas.drawRoundRect(rect, mRadius / 2, mRadius / 2, mSelectedPaint);
         // Always reports true.
         return true;
     }
@@ -75,13 +76,13 @@ public class NoSolarWeekView extends WeekView {
     public void onDrawText(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         int cy = mItemHeight / 2;
-        // -p / 30 truncates toward zero: p = 100 gives -3.
+        // -mItemHeight / 30 truncates toward zero: mItemHeight = 100 gives -3.
         int top = -mItemHeight / 30;
 
         // Today's grey backdrop is skipped when the day is selected.
         if (calendar.isCurrentDay() && !isSelected) {
-            RectF mRect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
-            canvas.drawRoundRect(mRect, mRadius / 2, mRadius / 2, mCurrentDayPaint);
+            RectF rect = new RectF(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
+            canvas.drawRoundRect(rect, mRadius / 2, mRadius / 2, mCurrentDayPaint);
         }
 
         if (hasScheme) {

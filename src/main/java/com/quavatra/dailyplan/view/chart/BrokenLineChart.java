@@ -162,7 +162,7 @@ public class BrokenLineChart extends View {
     }
 
     public Point[] calculatePoints(int[] values, float chartHeight, float chartWidth,
-                                   int maxValue, float chartToMarginLeft,float paddingTop){
+                                   int maxValue, float marginLeft,float marginTop){
         // Points are spread across the full width. With a single value this is infinite, x becomes
         // NaN, and the int cast turns it into 0.
         float pointMargin = chartWidth / (values.length - 1);
@@ -171,11 +171,10 @@ public class BrokenLineChart extends View {
             int v = values[i];
             //计算出所有原点的坐标
             double y = v / ((double) maxValue / chartHeight);
-            float x = chartToMarginLeft + pointMargin * i;
-            float y2 = paddingTop + chartHeight - (float) y;
+            float x = marginLeft + pointMargin * i;
+            float y2 = marginTop + chartHeight - (float) y;
             // Coordinates are truncated to whole pixels.
-            Point p = new Point((int) x, (int) y2);
-            points[i] = p;
+            points[i] = new Point((int) x, (int) y2);
         }
         return points;
     }

@@ -134,10 +134,10 @@ class PieChart extends View {
      * mAngles is sized only when it is null. Its entries stay null until PieChartAnimation runs a
      * frame, and drawPie unboxes every entry.
      */
-    public void setDate(List<PieChartSchModel> mData) {
-        this.mData = mData;
+    public void setData(List<PieChartSchModel> data) {
+        this.mData = data;
         if (mAngles == null) {
-            mAngles = new Float[mData.size()];
+            mAngles = new Float[data.size()];
         }
         // The attached animation is what fills mAngles.
         if (mAnimation != null)
@@ -160,13 +160,13 @@ class PieChart extends View {
                 // The white border is drawn over the fill so adjacent slices stay visibly
                 // separated.
                 canvas.drawArc(mBounds, mStartAngle, mAngles[i], true, mStrokePaint);//边框
-                drawLabel(canvas, mStartAngle, mAngles[i], mData.get(i).getColor(), mData.get(i).getValuer());//画连接线
+                drawLabel(canvas, mStartAngle, mAngles[i], mData.get(i).getColor(), mData.get(i).getLabel());//画连接线
                 mStartAngle += mAngles[i];
             }
         }
     }
 
-    private void drawLabel(Canvas canvas, float startAngle, float swipeAngle, int color, String valuer) {
+    private void drawLabel(Canvas canvas, float startAngle, float sweepAngle, int color, String label) {
         //此处由于在onMeasure中已赋值了，直接使用mCenterX, mCenterY也可
         float centerX = getMeasuredWidth() / 2;
         float centerY = getMeasuredHeight() / 2;
@@ -175,26 +175,26 @@ class PieChart extends View {
         mTextPaint.setColor(getResources().getColor(color));
 
         // The slice's midpoint, start + sweep / 2: a start of -90 with a sweep of 90 gives -45.
-        float angle = (startAngle * 2 + swipeAngle) / 2;//中心角度
+        float angle = (startAngle * 2 + sweepAngle) / 2;//中心角度
 
         float cosX = (float) Math.cos(angle * Math.PI / 180);
-        float cosY = (float) Math.sin(angle * Math.PI / 180);
+        float sinY = (float) Math.sin(angle * Math.PI / 180);
 
         float bottomX = centerX + cosX * (mRadius + dpToPx(10));
-        float bottomY = cosY * (mRadius + dpToPx(10)) + centerY;
+        float bottomY = sinY * (mRadius + dpToPx(10)) + centerY;
 
 
         // The connector runs from 10dp inside the rim to 10dp outside it.
         canvas.drawLine(
                 centerX + cosX * (mRadius - dpToPx(10)),
-                centerY + cosY * (mRadius - dpToPx(10)),
+                centerY + sinY * (mRadius - dpToPx(10)),
                 bottomX,
                 bottomY,
                 mLinePaint);
 
         int lineWidth = dpToPx(25);
         Rect rect = new Rect();
-        mTextPaint.getTextBounds(valuer, 0, valuer.length(), rect);
+        mTextPaint.getTextBounds(label, 0, label.length(), rect);
         int height = rect.height();
         int width = rect.width();
         // Right-half slices put their label to the right, the others end it to the left. The 25dp
@@ -202,10 +202,10 @@ class PieChart extends View {
         // tick.
         if (cosX > 0) {
             canvas.drawLine(bottomX, bottomY, bottomX + lineWidth, bottomY, mLinePaint);
-            canvas.drawText(valuer, 0, valuer.length(), bottomX + dpToPx(30), bottomY + height / 2, mTextPaint);
+            canvas.drawText(label, 0, label.length(), bottomX + dpToPx(30), bottomY + height / 2, mTextPaint);
         } else {
             canvas.drawLine(bottomX, bottomY, bottomX - lineWidth, bottomY, mLinePaint);
-            canvas.drawText(valuer, 0, valuer.length(), bottomX - width - dpToPx(30), bottomY + height / 2, mTextPaint);
+            canvas.drawText(label, 0, label.length(), bottomX - width - dpToPx(30), bottomY + height / 2, mTextPaint);
         }
     }
 

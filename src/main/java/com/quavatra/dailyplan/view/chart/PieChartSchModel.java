@@ -7,12 +7,12 @@ public class PieChartSchModel {
 
     private final float angle;
     private final int color;
-    private final String valuer;
+    private final String label;
 
-    public PieChartSchModel(float angle, int color, String valuer) {
+    public PieChartSchModel(float angle, int color, String label) {
         this.angle = angle;
         this.color = color;
-        this.valuer = valuer;
+        this.label = label;
     }
 
     public float getAngle() {
@@ -23,7 +23,7 @@ public class PieChartSchModel {
         return color;
     }
 
-    public String getValuer() {
-        return valuer;
+    public String getLabel() {
+        return label;
     }
 }

@@ -2,6 +2,7 @@ package com.quavatra.dailyplan.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -16,7 +17,7 @@ public class ClockView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private float speed = FULL;
+    private float remaining = FULL;
 
     public ClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,8 +25,8 @@ public class ClockView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setDraSpeed(float speed) {
-        this.speed = speed;
+    public void setRemaining(float remaining) {
+        this.remaining = remaining;
         invalidate();
     }
 
@@ -36,7 +37,7 @@ public class ClockView extends View {
         bounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
         paint.setColor(0x55FFFFFF);
         canvas.drawArc(bounds, 0, 360, false, paint);
-        paint.setColor(0xFFFFFFFF);
-        canvas.drawArc(bounds, -90, 360 * speed / FULL, false, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawArc(bounds, -90, 360 * remaining / FULL, false, paint);
     }
 }
